@@ -1,0 +1,18 @@
+package com.EvlaVex;
+
+import android.util.SparseBooleanArray;
+import android.widget.ListView;
+
+/**
+ * Holds a list view and the checked positions read from it when an instance is created.
+ */
+public class Muerta
+{
+
+	// ------------------------------------------------------------------------	
+	// ------------------------------------------------------------------------
+	// ------------------------------------------------------------------------
+	ListView listView;
+		
+	SparseBooleanArray checked = listView.getCheckedItemPositions();
+}
