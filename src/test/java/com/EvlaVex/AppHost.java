@@ -1,0 +1,119 @@
+package com.EvlaVex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import device.DeviceProviders;
+
+/**
+ * Android's part of running the app, which Robolectric (the app's host here) leaves to its user:
+ * the declared permissions granted as a user would, the device's providers (stubs/), bindService
+ * connected to the real MyService, and every activity the app starts resolved through the manifest
+ * and started, the one below stopped, restarted when the one above finishes, with its result.
+ */
+public class AppHost {
+
+	public final Application app = RuntimeEnvironment.getApplication();
+	public final MyService service;
+	/** Intents that no activity of the app takes (the SMS application's, say). */
+	public final ArrayList<Intent> external = new ArrayList<Intent>();
+	private final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	private final ArrayList<Integer> requestCodes = new ArrayList<Integer>();
+
+	public AppHost() throws Exception {
+		ShadowApplication shadowApp = shadowOf(app);
+		shadowApp.grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions);
+		DeviceProviders.install();
+		service = Robolectric.buildService(MyService.class).create().get();
+		shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, MyService.class),
+				service.onBind(null));
+	}
+
+	/** Launches SplashActivity, runs its title animation and waits for its timer. */
+	public Activity start() throws Exception {
+		launch(new Intent(Intent.ACTION_MAIN).setClass(app, SplashActivity.class));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		long end = System.currentTimeMillis() + 10000;
+		while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+		return settle();
+	}
+
+	/** Runs the main thread until no screen is started or finished any more; gives the top one. */
+	public Activity settle() throws Exception {
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null) {
+				ResolveInfo info = app.getPackageManager().resolveActivity(next, 0);
+				if (next.getComponent() == null && info == null) external.add(next);
+				else launch(next);
+			} else if (!stack.isEmpty() && top().isFinishing()) {
+				back();
+			} else {
+				return stack.isEmpty() ? null : top();
+			}
+		}
+	}
+
+	public Activity top() {
+		return stack.get(stack.size() - 1).get();
+	}
+
+	/** Presses the back key on the top screen. */
+	public Activity pressBack() throws Exception {
+		top().onBackPressed();
+		return settle();
+	}
+
+	private void launch(Intent intent) throws Exception {
+		Class<? extends Activity> type;
+		if (intent.getComponent() != null) {
+			type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		} else {
+			type = Class.forName(app.getPackageManager().resolveActivity(intent, 0).activityInfo.name)
+					.asSubclass(Activity.class);
+		}
+		int requestCode = -1;
+		if (!stack.isEmpty()) {
+			IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
+			if (forResult != null && forResult.intent.filterEquals(intent)) requestCode = forResult.requestCode;
+			if (!top().isFinishing()) stack.get(stack.size() - 1).pause().stop();
+		}
+		stack.add(Robolectric.buildActivity(type, intent).setup());
+		requestCodes.add(requestCode);
+	}
+
+	private void back() {
+		ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
+		int requestCode = requestCodes.remove(requestCodes.size() - 1);
+		Activity child = gone.get();
+		if (!child.isDestroyed()) gone.pause().stop().destroy();
+		if (stack.isEmpty()) return;
+		ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+		if (below.get().isFinishing()) return;
+		if (requestCode >= 0) {
+			shadowOf(below.get()).callOnActivityResult(requestCode, shadowOf(child).getResultCode(),
+					shadowOf(child).getResultIntent());
+		}
+		below.restart().resume();
+	}
+}
