@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +49,11 @@ abstract class SqlProvider extends ContentProvider {
   private final Map<String, Route> routes = new LinkedHashMap<>();
   protected SQLiteDatabase db;
 
+  // The database of the last provider of each kind. Robolectric drops registered providers after
+  // each test without shutting them down; the next one of the same kind closes its predecessor's
+  // database, which would otherwise be reported as leaked when collected.
+  private static final Map<Class<?>, SQLiteDatabase> lastOpened = new HashMap<>();
+
   /** Creates the tables and views, and declares the routes. */
   protected abstract void createSchema();
 
@@ -63,6 +69,12 @@ abstract class SqlProvider extends ContentProvider {
   @Override
   public boolean onCreate() {
     db = SQLiteDatabase.create(null);
+    synchronized (lastOpened) {
+      SQLiteDatabase previous = lastOpened.put(getClass(), db);
+      if (previous != null) {
+        previous.close();
+      }
+    }
     createSchema();
     return true;
   }

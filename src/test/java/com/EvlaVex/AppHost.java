@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.RadioButton;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +58,37 @@ public class AppHost {
 		while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
 		}
+		return settle();
+	}
+
+	/** From the start: accepts the terms and sets the database up, with the sample data or empty. */
+	public Activity startInstalled(boolean sampleData) throws Exception {
+		start();
+		click(R.id.BEdit);
+		if (!sampleData) ((RadioButton) top().findViewById(R.id.Empty)).setChecked(true);
+		return click(R.id.BEdit);
+	}
+
+	/** From the main screen: "Búsqueda", types the text and picks the first patient listed. */
+	public Activity pickPatient(String text) throws Exception {
+		click(R.id.BBusqueda);
+		((EditText) top().findViewById(R.id.editText1)).setText(text);
+		ListView list = (ListView) top().findViewById(R.id.list);
+		list.performItemClick(null, 0, 0);
+		return settle();
+	}
+
+	/** Taps a view of the top screen. */
+	public Activity click(int id) throws Exception {
+		top().findViewById(id).performClick();
+		return settle();
+	}
+
+	/** Taps a row of the main screen: child of a group, as a user opens the group and picks it. */
+	public Activity openChild(int group, int child) throws Exception {
+		ExpandableListView list = (ExpandableListView) top().findViewById(R.id.ExpandableListView01);
+		list.expandGroup(group);
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
 		return settle();
 	}
 
