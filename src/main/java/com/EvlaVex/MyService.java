@@ -1988,7 +1988,7 @@ public ArrayList<String> ReadPatientAllMedicine(int NumPatientNumber) {
 		if (CursorLocal.moveToFirst()) {
 			OnePatient.setNumPatientNumber(CursorLocal.getInt(0));
 			OnePatient.setNumMaster(CursorLocal.getInt(1));
-			OnePatient.setNumExtraCharge(CursorLocal.getInt(2));
+			OnePatient.setNumExtraCharge(CursorLocal.getFloat(2));
 			OnePatient.setNumSummatoryCharge(CursorLocal.getFloat(3));
 			OnePatient.setNumTotalCharged(CursorLocal.getFloat(4));
 			OnePatient.setLogPaid(CursorLocal.getInt(5));
@@ -2021,7 +2021,7 @@ public ArrayList<String> ReadPatientAllMedicine(int NumPatientNumber) {
 				PatientCallsMaster OnePatient = new PatientCallsMaster();
 				OnePatient.setNumPatientNumber(CursorLocal.getInt(0));
 				OnePatient.setNumMaster(CursorLocal.getInt(1));
-				OnePatient.setNumExtraCharge(CursorLocal.getInt(2));
+				OnePatient.setNumExtraCharge(CursorLocal.getFloat(2));
 				OnePatient.setNumSummatoryCharge(CursorLocal.getFloat(3));
 				OnePatient.setNumTotalCharged(CursorLocal.getFloat(4));
 				OnePatient.setLogPaid(CursorLocal.getInt(5));

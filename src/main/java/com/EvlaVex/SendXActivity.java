@@ -226,7 +226,7 @@ public class SendXActivity extends Activity {
 				// leaves just "del" and the date.
 				if (TheDetail.get(i).getNamType().equals("1")) TheDetailString.append("Llamada entrante ");
 				else if (TheDetail.get(i).getNamType().equals("2")) TheDetailString.append("LLamada saliente ");
-				else if (TheDetail.get(i).getNamType().equals("3")) TheDetailString.append("Llamada perdida");
+				else if (TheDetail.get(i).getNamType().equals("3")) TheDetailString.append("Llamada perdida ");
 				TheDetailString.append("del "+ MyUtilities.MyConvertDateTimeToText(TheDetail.get(i).getDatCall()));
 				TheDetailString.append("<p>");
 			}
