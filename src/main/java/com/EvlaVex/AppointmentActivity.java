@@ -133,7 +133,7 @@ private static final String 		BASE_CALENDAR_URI_2_2= "content://com.android.cale
   	this.WCreateCalendar.setChecked(false);
   	OptionsClass MyOption= InstanciaMiServicio.ReadParameters();
   	this.WCreateCalendar.setChecked(false);  
-  	if (MyOption.getLogAutomaticCreateContact()==1) { 
+  	if (MyOption.getLogAutomaticCreateCalendar()==1) { 
   	  		this.WCreateCalendar.setChecked(true);  
   	  		this.WCreateCalendar.setEnabled(false);  
   	} 

@@ -214,12 +214,12 @@ public class ConsultationActivity extends Activity implements MyDialogFragmentLi
 			
 	        if (FlagNew.equals("YES"))
 	        {
-	        	InstanciaMiServicio.UpdateInsertPatientConsultation(NumWorkingPatient, NumConsultation, NumAppointment, 
+	        	NumConsultation=InstanciaMiServicio.UpdateInsertPatientConsultation(NumWorkingPatient, NumConsultation, NumAppointment, 
 	        			cal.getTime(), WNamSubjectiveNote.getText().toString(), WNamObjectiveNote.getText().toString(), WNamDiagnosis.getText().toString(), WNamPlan.getText().toString(), "INSERT");
 	        }
 	        else
 	        {
-	        	InstanciaMiServicio.UpdateInsertPatientConsultation(NumWorkingPatient, NumConsultation, NumAppointment, 
+	        	NumConsultation=InstanciaMiServicio.UpdateInsertPatientConsultation(NumWorkingPatient, NumConsultation, NumAppointment, 
 	        			cal.getTime(), WNamSubjectiveNote.getText().toString(), WNamObjectiveNote.getText().toString(), WNamDiagnosis.getText().toString(), WNamPlan.getText().toString(), "UPDATE");
 	        }
 		FlagNew="NO";
@@ -305,6 +305,7 @@ public void CancelActivityContinue(boolean DeployData)
 		if (NumAppointment!=0 && OnePatient!=null)
 		{
 			FlagNew="NO";
+			NumConsultation=OnePatient.getNumConsultation();
 		}
 		
 		// A new record opens blank and editable; an existing one opens filled and read-only.

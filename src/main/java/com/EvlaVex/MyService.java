@@ -1456,9 +1456,9 @@ public ArrayList<String> ReadPatientAllMedicine(int NumPatientNumber) {
 	/**
 	 * On insert the NumConsultation argument is replaced by column 1 of the last row of
 	 * ReadPatientAllConsultationTable plus one, or 1 for a first consultation. The new number is
-	 * not returned, so a caller that needs it must read the list again.
+	 * returned; on update the NumConsultation passed in is returned unchanged.
 	 */
-	public void UpdateInsertPatientConsultation(int NumPatientNumber,
+	public int UpdateInsertPatientConsultation(int NumPatientNumber,
 			int NumConsultation, int NumAppointment, Date DatConsultation,
 			String NamSubjectiveNote, String NamObjectiveNote,
 			String NamDiagnosis, String NamPlan, String Action) {
@@ -1489,6 +1489,7 @@ public ArrayList<String> ReadPatientAllMedicine(int NumPatientNumber) {
 			MyDataBase.WritePatientConsultationTable(OnePatient);
 		}
 		MyDataBase.close("UpdateInsertPatientConsultation()");
+		return OnePatient.getNumConsultation();
 	}
 
 	/**

@@ -204,6 +204,7 @@ public class PrescriptionDetail extends Activity {
 		
 		public void InitializeFields(){
 			BNamMedicineCode.setText("Medicina no indicada");
+			PublicNamMedicineCode = "0000";
 			NamMedicineText.setText("");
 			NumQuantity.setText("");
 			NamUnityCode.setSelection(0);
