@@ -334,7 +334,7 @@ public void SaveActivity() {
     	    } else {
     	    	LocalWNumZipCode = WNumZipCode.getText().toString();
     	    }
-       		InstanciaMiServicio.InsertPatient(WNamFirstName.getText().toString(),
+       		NumWorkingPatient = InstanciaMiServicio.InsertPatient(WNamFirstName.getText().toString(),
        				       WNamLastName.getText().toString(),
        				       WNamAlias.getSelectedItem().toString(),
        				       OneDate,

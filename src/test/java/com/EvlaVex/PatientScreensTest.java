@@ -1,0 +1,310 @@
+package com.EvlaVex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Contacts;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.Groups;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+
+/** Jobs 5-8 and 13-15: search and pick, new and edit patient, history, studies, life styles, family. */
+@RunWith(RobolectricTestRunner.class)
+public class PatientScreensTest {
+
+	private AppHost host;
+
+	private String text(int id) {
+		return ((TextView) host.top().findViewById(id)).getText().toString();
+	}
+
+	private void type(int id, String value) {
+		((TextView) host.top().findViewById(id)).setText(value);
+	}
+
+	/** The shown dialog's message; presses OK or cancel on it. */
+	private String answer(boolean ok) throws Exception {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		String message = ((TextView) dialog.findViewById(R.id.WMessage)).getText().toString();
+		dialog.findViewById(ok ? R.id.dialogButtonOK : R.id.dialogButtonCancel).performClick();
+		host.settle();
+		return message;
+	}
+
+	/** Picks a date in the date dialog the tapped button opened. */
+	private void pickDate(int button, int year, int month, int day) throws Exception {
+		host.click(button);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((DatePicker) dialog.findViewById(R.id.datePicker1)).updateDate(year, month, day);
+		dialog.findViewById(R.id.dialogButtonOK).performClick();
+		host.settle();
+	}
+
+	/** A row of the main screen as it draws it. */
+	private View row(int group, int child) {
+		ExpandableListView list = (ExpandableListView) host.top().findViewById(R.id.ExpandableListView01);
+		return list.getExpandableListAdapter().getChildView(group, child, false, null, list);
+	}
+
+	private String rowText(int group, int id) {
+		return ((TextView) row(group, 0).findViewById(id)).getText().toString();
+	}
+
+	private int icon(int group, int child) {
+		ImageView image = (ImageView) row(group, child).findViewById(R.id.ImageSituation);
+		return shadowOf(image.getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void searchFiltersByFirstOrLastNamePicksAndOffersANewPatient() throws Exception {
+		host = new AppHost();
+		host.startInstalled(true);
+		assertEquals("Presione botón \"Búsqueda\" ", text(R.id.NomComple));
+		host.click(R.id.BBusqueda);
+		ListView list = (ListView) host.top().findViewById(R.id.list);
+		assertEquals(3, list.getAdapter().getCount());
+		type(R.id.editText1, "ramírez");
+		ListAdapter shown = list.getAdapter();
+		assertEquals(1, shown.getCount());
+		assertEquals("José Luis", ((TextView) shown.getView(0, null, list).findViewById(R.id.NamFirstNameLis)).getText().toString());
+		type(R.id.editText1, "SOFÍA");
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Martínez Ruiz", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.NamLastNameLis)).getText().toString());
+		list.performItemClick(null, 0, 0);
+		Activity main = host.settle();
+		assertEquals(MainActivity.class, main.getClass());
+		assertEquals("Ana Sofía Martínez Ruiz", text(R.id.NomComple));
+		assertEquals(3, host.service.readWorkingPatient());
+
+		host.click(R.id.BBusqueda);
+		assertEquals(PersonalActivity.class, host.click(R.id.BNewListaMapa).getClass());
+		assertEquals("", text(R.id.NamFirstName));
+		assertEquals("Guardar", text(R.id.BEdit));
+	}
+
+	@Test
+	public void newPatientIsSavedWithItsBirthDateBecomesWorkingAndGetsItsContact() throws Exception {
+		host = new AppHost();
+		host.startInstalled(true);
+		host.click(R.id.BNewPatient);
+		type(R.id.NamFirstName, "Laura");
+		type(R.id.NamLastName, "Pérez Soto");
+		type(R.id.NamMobilePhoneNumber, "3311112222");
+		type(R.id.NamHomePhoneNumber, "3333334444");
+		pickDate(R.id.DatDateOfBirthButton, 1980, 4, 17);
+		assertEquals("17 de Mayo de 1980", text(R.id.DatDateOfBirthButton));
+		host.click(R.id.BEdit);
+		assertEquals("Editar", text(R.id.BEdit));
+		assertEquals(4, host.service.readWorkingPatient());
+		// A second save in the same visit updates the new patient (issue 6).
+		host.click(R.id.BEdit);
+		type(R.id.NamCity, "Zapopan");
+		host.click(R.id.BEdit);
+		Patient saved = host.service.LeeEnte(4);
+		assertEquals("Zapopan", saved.getNamCity());
+		assertEquals("Pérez Soto", saved.getNamLastName());
+		assertEquals("1980-05-17", new SimpleDateFormat("yyyy-MM-dd").format(saved.getDatDateOfBirth()));
+
+		host.click(R.id.BOut);
+		assertEquals(MainActivity.class, host.top().getClass());
+		assertEquals("Laura Pérez Soto", text(R.id.NomComple));
+		assertEquals("17 de Mayo de 1980", rowText(0, R.id.WNamDateOfBirth));
+
+		// Issue 3: the contact is in the device with its phones and its group.
+		ContentResolver cr = host.app.getContentResolver();
+		Cursor c = cr.query(Contacts.CONTENT_URI, new String[] {Contacts._ID},
+				Contacts.DISPLAY_NAME + " = ?", new String[] {"Laura Pérez Soto"}, null);
+		assertEquals(1, c.getCount());
+		c.moveToFirst();
+		String id = c.getString(0);
+		c.close();
+		c = cr.query(Phone.CONTENT_URI, new String[] {Phone.NUMBER, Phone.TYPE},
+				Phone.CONTACT_ID + " = ?", new String[] {id}, Phone.TYPE);
+		assertEquals(2, c.getCount());
+		c.moveToFirst();
+		assertEquals("3333334444", c.getString(0));
+		assertEquals(Phone.TYPE_HOME, c.getInt(1));
+		c.moveToNext();
+		assertEquals("3311112222", c.getString(0));
+		assertEquals(Phone.TYPE_MOBILE, c.getInt(1));
+		c.close();
+		c = cr.query(Data.CONTENT_URI, new String[] {GroupMembership.GROUP_ROW_ID},
+				Data.CONTACT_ID + " = ? AND " + Data.MIMETYPE + " = ?",
+				new String[] {id, GroupMembership.CONTENT_ITEM_TYPE}, null);
+		assertTrue(c.moveToFirst());
+		String group = c.getString(0);
+		c.close();
+		c = cr.query(Groups.CONTENT_URI, new String[] {Groups.TITLE}, Groups._ID + " = ?", new String[] {group}, null);
+		assertTrue(c.moveToFirst());
+		assertEquals("Pacientes", c.getString(0));
+		c.close();
+	}
+
+	@Test
+	public void namesAreRequiredAndCancelAsksBeforeDiscarding() throws Exception {
+		host = new AppHost();
+		host.startInstalled(true);
+		host.click(R.id.BNewPatient);
+		host.click(R.id.BEdit);
+		assertEquals("Favor de indicar nombre", answer(true));
+		type(R.id.NamFirstName, "Laura");
+		host.click(R.id.BEdit);
+		assertEquals("Favor de indicar apellido", answer(true));
+		assertEquals("Guardar", text(R.id.BEdit));
+		host.click(R.id.BOut);
+		assertEquals("¿Desea descartar los cambios?", answer(true));
+		assertEquals(MainActivity.class, host.top().getClass());
+		assertNull(host.service.LeeEnte(4));
+
+		// An existing patient: the spinners show its stored title and state.
+		host.pickPatient("Ana");
+		host.openChild(0, 0);
+		assertEquals("Ana Sofía", text(R.id.NamFirstName));
+		assertEquals("Srita.", ((Spinner) host.top().findViewById(R.id.NamAlias)).getSelectedItem());
+		assertEquals("Jalisco", ((Spinner) host.top().findViewById(R.id.NamState)).getSelectedItem());
+		assertFalse(host.top().findViewById(R.id.NamFirstName).isEnabled());
+		host.click(R.id.BEdit);
+		type(R.id.NamLastName, "Martínez Gómez");
+		host.click(R.id.BOut);
+		assertEquals("¿Desea descartar los cambios?", answer(false));
+		assertEquals("Martínez Gómez", text(R.id.NamLastName));
+		host.click(R.id.BOut);
+		answer(true);
+		assertEquals("Martínez Ruiz", text(R.id.NamLastName));
+		assertEquals("Editar", text(R.id.BEdit));
+
+		host.click(R.id.BEdit);
+		type(R.id.NamLastName, "Martínez Gómez");
+		host.click(R.id.BEdit);
+		host.click(R.id.BOut);
+		assertEquals("Ana Sofía Martínez Gómez", text(R.id.NomComple));
+		Patient saved = host.service.LeeEnte(3);
+		assertEquals("Srita.", saved.getNamAlias());
+		assertEquals("Jalisco", saved.getNamState());
+		assertEquals(45500, saved.getNumZipCode());
+	}
+
+	@Test
+	public void personalHistoryAnswerAndNoteAreSavedAndTheIconFollows() throws Exception {
+		host = new AppHost();
+		host.startInstalled(true);
+		host.pickPatient("Ana");
+		assertEquals(R.drawable.yes, icon(1, 4));
+		host.openChild(1, 4);
+		assertEquals("Antecedentes personales patológicos", text(R.id.WAilmentTitle));
+		assertEquals("Ana Sofía Martínez Ruiz - Asma", text(R.id.WNamAilmentName));
+		assertEquals(View.INVISIBLE, host.top().findViewById(R.id.BDatAilmentDate).getVisibility());
+		host.click(R.id.BEdit);
+		host.click(R.id.WNoResponse);
+		type(R.id.WNamAilmentNote, "Sin crisis desde 2010");
+		host.click(R.id.BEdit);
+		host.click(R.id.BOut);
+		assertEquals(R.drawable.not, icon(1, 4));
+		PatientAilments saved = host.service.ReadPatientAilments(3, "0004");
+		assertEquals("NO", saved.getNamAilmentSituation());
+		assertEquals("Sin crisis desde 2010", saved.getNamAilmentNote());
+	}
+
+	@Test
+	public void medicalStudyAnswerDateAndNoteAreSavedAndTheIconFollows() throws Exception {
+		host = new AppHost();
+		host.startInstalled(true);
+		host.pickPatient("Ana");
+		assertEquals(R.drawable.notchosen, icon(2, 3));
+		host.openChild(2, 3);
+		assertEquals("Estudios médicos", text(R.id.WAilmentTitle));
+		assertEquals("Ana Sofía Martínez Ruiz - Colonoscopía", text(R.id.WNamAilmentName));
+		host.click(R.id.BEdit);
+		host.click(R.id.WYesResponse);
+		pickDate(R.id.BDatAilmentDate, 2014, 2, 9);
+		assertEquals("9 de Marzo de 2014", text(R.id.BDatAilmentDate));
+		type(R.id.WNamAilmentNote, "Sin pólipos");
+		host.click(R.id.BEdit);
+		host.click(R.id.BOut);
+		assertEquals(R.drawable.yes, icon(2, 3));
+		PatientAilments saved = host.service.ReadPatientAilments(3, "0022");
+		assertEquals("SI", saved.getNamAilmentSituation());
+		assertEquals("Sin pólipos", saved.getNamAilmentNote());
+		assertEquals("2014-03-09", new SimpleDateFormat("yyyy-MM-dd").format(saved.getDatAilmentDate()));
+	}
+
+	@Test
+	public void lifeStylesAreSavedAndShownOnTheMainScreen() throws Exception {
+		host = new AppHost();
+		host.startInstalled(true);
+		host.pickPatient("Ana");
+		assertEquals("NO", rowText(6, R.id.WLogCoffee));
+		host.openChild(6, 0);
+		host.click(R.id.BEdit);
+		assertFalse(host.top().findViewById(R.id.WNamCoffee).isEnabled());
+		host.click(R.id.WLogCoffee);
+		assertTrue(host.top().findViewById(R.id.WNamCoffee).isEnabled());
+		type(R.id.WNamCoffee, "Una taza al día");
+		host.click(R.id.WLogExercise);
+		host.click(R.id.BEdit);
+		host.click(R.id.BOut);
+		assertEquals("SI", rowText(6, R.id.WLogCoffee));
+		assertEquals("NO", rowText(6, R.id.WLogExercise));
+		PatientLifeStyles saved = host.service.ReadPatientLifeStyles(3);
+		assertEquals("Una taza al día", saved.getNamCoffee());
+		assertEquals(1, saved.getLogEmtionalHelp());
+	}
+
+	@Test
+	public void familyHistoryIsSavedAndShownOnTheMainScreen() throws Exception {
+		host = new AppHost();
+		host.startInstalled(true);
+		host.pickPatient("Ana");
+		host.openChild(7, 0);
+		assertEquals("Colesterol alto", text(R.id.NamFathersAilments));
+		host.click(R.id.BEdit);
+		type(R.id.NamFathersAilments, "Colesterol alto, gota");
+		type(R.id.NamChildrensAilments, "Sin hijos");
+		host.click(R.id.BEdit);
+		host.click(R.id.BOut);
+		assertEquals("Colesterol alto, gota", rowText(7, R.id.WNamFathersAilments));
+		assertEquals("Sin hijos", rowText(7, R.id.WNamChildrensAilments));
+		assertEquals("Migraña", host.service.ReadPatientFamilyHistory(3).getNamMothersAilments());
+	}
+
+	@Test
+	public void relativesDiseasesAreSavedAndShownOnTheMainScreen() throws Exception {
+		host = new AppHost();
+		host.startInstalled(true);
+		host.pickPatient("Ana");
+		host.openChild(8, 0);
+		assertEquals("Abuelo materno", text(R.id.NamDiabetes));
+		host.click(R.id.BEdit);
+		type(R.id.NamCancer, "Abuela paterna (mama)");
+		type(R.id.NamSuicide, "Ninguno");
+		host.click(R.id.BEdit);
+		host.click(R.id.BOut);
+		assertEquals("Abuela paterna (mama)", rowText(8, R.id.WNamCancer));
+		assertEquals("Ninguno", rowText(8, R.id.WNamSuicide));
+		assertEquals("Prima materna", host.service.ReadPatientRelativesDiseases(3).getNamEpilepsy());
+	}
+}
