@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -113,9 +114,10 @@ public class AppHost {
 		return stack.get(stack.size() - 1).get();
 	}
 
-	/** Presses the back key on the top screen. */
+	/** Presses the back key on the top screen as the device sends it (down, up), so the screen's onKeyDown sees it. */
 	public Activity pressBack() throws Exception {
-		top().onBackPressed();
+		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		return settle();
 	}
 
