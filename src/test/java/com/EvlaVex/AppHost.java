@@ -1,25 +1,31 @@
 package com.EvlaVex;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -73,7 +79,7 @@ public class AppHost {
 	/** From the main screen: "Búsqueda", types the text and picks the first patient listed. */
 	public Activity pickPatient(String text) throws Exception {
 		click(R.id.BBusqueda);
-		((EditText) top().findViewById(R.id.editText1)).setText(text);
+		type(R.id.editText1, text);
 		ListView list = (ListView) top().findViewById(R.id.list);
 		list.performItemClick(null, 0, 0);
 		return settle();
@@ -119,6 +125,54 @@ public class AppHost {
 		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		return settle();
+	}
+
+	/** The text of a view of the top screen. */
+	public String text(int id) {
+		return ((TextView) top().findViewById(id)).getText().toString();
+	}
+
+	/** Types the text into an EditText of the top screen. */
+	public void type(int id, String text) {
+		((EditText) top().findViewById(id)).setText(text);
+	}
+
+	/** A row of the main screen as its list draws it: child of a group. */
+	public View row(int group, int child) {
+		ExpandableListView list = (ExpandableListView) top().findViewById(R.id.ExpandableListView01);
+		return list.getExpandableListAdapter().getChildView(group, child, false, null, list);
+	}
+
+	/** The text of a view of a main-screen row. */
+	public String rowText(int group, int child, int id) {
+		return ((TextView) row(group, child).findViewById(id)).getText().toString();
+	}
+
+	/** The message of the dialog on screen. */
+	public String dialogMessage() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.WMessage)).getText().toString();
+	}
+
+	/** Presses a button of the dialog on screen (R.id.dialogButtonOK, dialogButtonCancel), then settles. */
+	public Activity press(int button) throws Exception {
+		ShadowDialog.getLatestDialog().findViewById(button).performClick();
+		return settle();
+	}
+
+	/** Checks a dialog is shown, presses its button and gives the message it showed. */
+	public String answer(int button) throws Exception {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		String message = dialogMessage();
+		press(button);
+		return message;
+	}
+
+	/** Taps the button that opens the date dialog, sets the date (month from 0) and presses OK. */
+	public Activity pickDate(int button, int year, int month, int day) throws Exception {
+		click(button);
+		((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.datePicker1)).updateDate(year, month, day);
+		return press(R.id.dialogButtonOK);
 	}
 
 	private void launch(Intent intent) throws Exception {

@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.CalendarContract;
 import android.widget.CheckBox;
-import android.widget.DatePicker;
-import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,16 +43,16 @@ public class AppointmentsAndPrescriptionsTest {
 		host.startInstalled(true);
 		host.pickPatient("Ana");
 		host.openChild(9, 0);
-		type(R.id.WNamNotes, "Revisión de alergias");
+		host.type(R.id.WNamNotes, "Revisión de alergias");
 		host.click(R.id.BEdit);
-		assertEquals("Favor de indicar fecha", answer(R.id.dialogButtonOK));
-		pickDate(R.id.BDatAppointment, 2024, 4, 20);
+		assertEquals("Favor de indicar fecha", host.answer(R.id.dialogButtonOK));
+		host.pickDate(R.id.BDatAppointment, 2024, 4, 20);
 		TimePicker time = (TimePicker) host.top().findViewById(R.id.WTimAppointment);
 		time.setHour(9);
 		time.setMinute(30);
 		host.click(R.id.BEdit);
 		host.click(R.id.BOut);
-		assertEquals("20 de Mayo de 2024 a las 09:30", mainRow(9, 2, R.id.WDatAppointment));
+		assertEquals("20 de Mayo de 2024 a las 09:30", host.rowText(9, 2, R.id.WDatAppointment));
 		Calendar when = Calendar.getInstance();
 		when.clear();
 		when.set(2024, 4, 20, 9, 30);
@@ -71,9 +66,9 @@ public class AppointmentsAndPrescriptionsTest {
 		}
 
 		host.openChild(9, 2);
-		assertEquals("Revisión de alergias", shown(R.id.WNamNotes));
+		assertEquals("Revisión de alergias", host.text(R.id.WNamNotes));
 		host.click(R.id.BEdit);
-		type(R.id.WNamNotes, "Traer estudios");
+		host.type(R.id.WNamNotes, "Traer estudios");
 		host.click(R.id.BEdit);
 		host.click(R.id.BOut);
 		assertEquals("Traer estudios", host.service.ReadPatientAppointments(3, 2).getNamNotes());
@@ -81,7 +76,7 @@ public class AppointmentsAndPrescriptionsTest {
 		host.openChild(9, 1);
 		host.click(R.id.BAditional);
 		assertEquals(ConsultationActivity.class, host.top().getClass());
-		assertEquals("Rinitis alérgica", shown(R.id.WNamDiagnosis));
+		assertEquals("Rinitis alérgica", host.text(R.id.WNamDiagnosis));
 	}
 
 	@Test
@@ -104,24 +99,24 @@ public class AppointmentsAndPrescriptionsTest {
 		host.startInstalled(true);
 		host.pickPatient("Ana");
 		host.openChild(10, 0);
-		type(R.id.WNamSubjectiveNote, "Tos seca");
-		type(R.id.WNamObjectiveNote, "Sin fiebre");
-		type(R.id.WNamDiagnosis, "Faringitis");
-		type(R.id.WNamPlan, "Reposo");
+		host.type(R.id.WNamSubjectiveNote, "Tos seca");
+		host.type(R.id.WNamObjectiveNote, "Sin fiebre");
+		host.type(R.id.WNamDiagnosis, "Faringitis");
+		host.type(R.id.WNamPlan, "Reposo");
 		host.click(R.id.BEdit);
-		assertEquals("Favor de indicar fecha", answer(R.id.dialogButtonOK));
-		pickDate(R.id.BDatConsultation, 2024, 5, 3);
+		assertEquals("Favor de indicar fecha", host.answer(R.id.dialogButtonOK));
+		host.pickDate(R.id.BDatConsultation, 2024, 5, 3);
 		host.click(R.id.BEdit);
 		host.click(R.id.BEdit);
-		type(R.id.WNamPlan, "Reposo y líquidos");
+		host.type(R.id.WNamPlan, "Reposo y líquidos");
 		host.click(R.id.BEdit);
 		host.click(R.id.BOut);
-		assertEquals("3 de Junio de 2024", mainRow(10, 2, R.id.WDatConsultation));
+		assertEquals("3 de Junio de 2024", host.rowText(10, 2, R.id.WDatConsultation));
 
 		host.openChild(10, 2);
-		assertEquals("Reposo y líquidos", shown(R.id.WNamPlan));
+		assertEquals("Reposo y líquidos", host.text(R.id.WNamPlan));
 		host.click(R.id.BEdit);
-		type(R.id.WNamDiagnosis, "Faringitis viral");
+		host.type(R.id.WNamDiagnosis, "Faringitis viral");
 		host.click(R.id.BEdit);
 		host.click(R.id.BOut);
 		PatientConsultation saved = host.service.ReadPatientConsultation(3, 2, 0);
@@ -132,7 +127,7 @@ public class AppointmentsAndPrescriptionsTest {
 		host.openChild(9, 1);
 		host.click(R.id.BAditional);
 		host.click(R.id.BEdit);
-		type(R.id.WNamPlan, "Loratadina por 7 días");
+		host.type(R.id.WNamPlan, "Loratadina por 7 días");
 		host.click(R.id.BEdit);
 		assertEquals("Loratadina por 7 días", host.service.ReadPatientConsultation(3, 1, 0).getNamPlan());
 	}
@@ -142,10 +137,10 @@ public class AppointmentsAndPrescriptionsTest {
 		host.startInstalled(true);
 		host.pickPatient("Ana");
 		host.openChild(11, 0);
-		type(R.id.NamNotesPrescriptionn, "Tratamiento de faringitis");
+		host.type(R.id.NamNotesPrescriptionn, "Tratamiento de faringitis");
 		host.click(R.id.BEdit);
-		assertEquals("Favor de indicar fecha", answer(R.id.dialogButtonOK));
-		pickDate(R.id.BDatPrescription, 2024, 5, 3);
+		assertEquals("Favor de indicar fecha", host.answer(R.id.dialogButtonOK));
+		host.pickDate(R.id.BDatPrescription, 2024, 5, 3);
 		host.click(R.id.BEdit);
 		host.click(R.id.BPrescriptionDetailActivity);
 		addLine(null, "Té de manzanilla", 5, "Cada 8 horas");
@@ -155,20 +150,20 @@ public class AppointmentsAndPrescriptionsTest {
 
 		detailButton(2, R.id.BDeleteDetail);
 		detailButton(0, R.id.BEditDetail);
-		assertEquals("Té de manzanilla", shown(R.id.NamMedicineText));
-		type(R.id.NamNotes, "Cada 12 horas");
+		assertEquals("Té de manzanilla", host.text(R.id.NamMedicineText));
+		host.type(R.id.NamNotes, "Cada 12 horas");
 		host.click(R.id.BEdit);
 		assertEquals(Arrays.asList("Té de manzanilla", "Ibuprofeno 400 mg"), detailRows());
 		host.click(R.id.BOut);
 		host.click(R.id.BOut);
-		String row = mainRow(11, 2, R.id.WDatPrescriptionYNotes);
+		String row = host.rowText(11, 2, R.id.WDatPrescriptionYNotes);
 		assertTrue(row, row.startsWith("3 de Junio de 2024") && row.contains("Té de manzanilla")
 				&& row.contains("Ibuprofeno 400 mg"));
 
 		host.openChild(11, 2);
-		assertEquals("Tratamiento de faringitis", shown(R.id.NamNotesPrescriptionn));
+		assertEquals("Tratamiento de faringitis", host.text(R.id.NamNotesPrescriptionn));
 		host.click(R.id.BEdit);
-		type(R.id.NamNotesPrescriptionn, "Faringitis viral");
+		host.type(R.id.NamNotesPrescriptionn, "Faringitis viral");
 		host.click(R.id.BEdit);
 		host.click(R.id.BOut);
 		assertEquals("Faringitis viral", host.service.ReadPatientPrescription(3, 2).getNamNotes());
@@ -187,7 +182,7 @@ public class AppointmentsAndPrescriptionsTest {
 		host.pickPatient("José");
 		host.openChild(11, 1);
 		host.click(R.id.BSend);
-		String text = shown(R.id.WNamDetail);
+		String text = host.text(R.id.WNamDetail);
 		assertTrue(text, text.contains("Losartán 50 mg Tabletas. Tomar 1.0. Notas: Cada 24 horas"));
 		assertTrue(text, text.contains("Naproxeno 250 mg Tabletas. Tomar 1.0. Notas: Solo en caso de dolor"));
 		host.click(R.id.BEdit);
@@ -195,7 +190,7 @@ public class AppointmentsAndPrescriptionsTest {
 		assertEquals(Intent.ACTION_VIEW, sms.getAction());
 		assertEquals(text, sms.getStringExtra("sms_body"));
 		assertEquals("3319988776", sms.getStringExtra("address"));
-		assertEquals("Mensaje enviado. Verificar la bandeja de salida", answer(R.id.dialogButtonOK));
+		assertEquals("Mensaje enviado. Verificar la bandeja de salida", host.answer(R.id.dialogButtonOK));
 	}
 
 	/** "Agregar medicamento", a catalog pick when search is given, the fields, "Guardar medicamento". */
@@ -203,14 +198,14 @@ public class AppointmentsAndPrescriptionsTest {
 		host.click(R.id.BEdit);
 		if (search != null) {
 			host.click(R.id.BNamMedicineCode);
-			type(R.id.editText1, search);
+			host.type(R.id.editText1, search);
 			((ListView) host.top().findViewById(R.id.list)).performItemClick(null, 0, 0);
 			host.settle();
 		}
-		type(R.id.NamMedicineText, text);
-		type(R.id.NumQuantity, search == null ? "1" : "2");
+		host.type(R.id.NamMedicineText, text);
+		host.type(R.id.NumQuantity, search == null ? "1" : "2");
 		((Spinner) host.top().findViewById(R.id.NamUnityCode)).setSelection(unit);
-		type(R.id.NamNotes, notes);
+		host.type(R.id.NamNotes, notes);
 		host.click(R.id.BEdit);
 	}
 
@@ -228,37 +223,5 @@ public class AppointmentsAndPrescriptionsTest {
 		ListView list = (ListView) host.top().findViewById(R.id.list);
 		list.getAdapter().getView(position, null, list).findViewById(button).performClick();
 		host.settle();
-	}
-
-	private String mainRow(int group, int child, int textId) {
-		ExpandableListView list = (ExpandableListView) host.top().findViewById(R.id.ExpandableListView01);
-		return ((TextView) list.getExpandableListAdapter().getChildView(group, child, false, null, list)
-				.findViewById(textId)).getText().toString();
-	}
-
-	private void pickDate(int button, int year, int month, int day) throws Exception {
-		host.click(button);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((DatePicker) dialog.findViewById(R.id.datePicker1)).updateDate(year, month, day);
-		dialog.findViewById(R.id.dialogButtonOK).performClick();
-		host.settle();
-	}
-
-	/** The message of the dialog on screen, then presses its button. */
-	private String answer(int button) throws Exception {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		String message = ((TextView) dialog.findViewById(R.id.WMessage)).getText().toString();
-		dialog.findViewById(button).performClick();
-		host.settle();
-		return message;
-	}
-
-	private void type(int id, String text) {
-		((EditText) host.top().findViewById(id)).setText(text);
-	}
-
-	private String shown(int id) {
-		return ((TextView) host.top().findViewById(id)).getText().toString();
 	}
 }

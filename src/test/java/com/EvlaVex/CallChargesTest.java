@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9: call charges from the call log, sending a charge by SMS, and an incoming call. */
@@ -47,27 +44,27 @@ public class CallChargesTest {
 		host.pickPatient("María");
 		host.click(R.id.BUtilities);
 		host.click(R.id.BOptions);
-		((EditText) host.top().findViewById(R.id.NumLapseCost)).setText("30");
+		host.type(R.id.NumLapseCost, "30");
 		host.click(R.id.BEdit);
 		host.click(R.id.BOut);
 		Activity charge = newCharge(); // 90 s incoming, 45 s outgoing, 0 s missed; one call of nobody
 
 		assertEquals(3, list().getChildCount());
-		assertEquals("67.5", text(R.id.NumSummatoryCharge)); // 135 s at 30 a minute
+		assertEquals("67.5", host.text(R.id.NumSummatoryCharge)); // 135 s at 30 a minute
 		row("Saliente").performClick();
 		host.settle();
-		assertEquals("45", text(R.id.NumSummatoryCharge));
+		assertEquals("45", host.text(R.id.NumSummatoryCharge));
 		assertEquals("Contabilizar", row("Saliente").getText().toString());
 		assertEquals(charge.getColor(R.color.blue), ((ColorDrawable) row("Saliente").getBackground()).getColor());
 		row("Saliente").performClick();
 		host.settle();
-		assertEquals("67.5", text(R.id.NumSummatoryCharge));
+		assertEquals("67.5", host.text(R.id.NumSummatoryCharge));
 		assertEquals("No contabilizar", row("Saliente").getText().toString());
 		assertEquals(charge.getColor(R.color.red), ((ColorDrawable) row("Saliente").getBackground()).getColor());
 
 		host.click(R.id.BEdit); // "Editar"
 		((EditText) charge.findViewById(R.id.NumExtraCharge)).setText("12.50");
-		assertEquals("80", text(R.id.NumTotalCharged));
+		assertEquals("80", host.text(R.id.NumTotalCharged));
 		charge.findViewById(R.id.LogPaid).performClick();
 		charge.findViewById(R.id.LogNotified).performClick();
 		host.click(R.id.BEdit); // "Guardar"
@@ -82,20 +79,18 @@ public class CallChargesTest {
 		assertEquals(3, host.service.ReadPatientAllCallsDetail(1, saved.getNumMaster()).size());
 
 		host.click(R.id.BOut); // "Salir"
-		ExpandableListView groups = (ExpandableListView) host.top().findViewById(R.id.ExpandableListView01);
-		View savedRow = groups.getExpandableListAdapter().getChildView(12, 1, false, null, groups);
-		assertEquals("80 por 3 llamadas", ((TextView) savedRow.findViewById(R.id.WNumMaster)).getText().toString());
+		assertEquals("80 por 3 llamadas", host.rowText(12, 1, R.id.WNumMaster));
 		charge = host.openChild(12, 1);
-		assertEquals("12.5", text(R.id.NumExtraCharge));
-		assertEquals("67.5", text(R.id.NumSummatoryCharge));
-		assertEquals("80", text(R.id.NumTotalCharged));
+		assertEquals("12.5", host.text(R.id.NumExtraCharge));
+		assertEquals("67.5", host.text(R.id.NumSummatoryCharge));
+		assertEquals("80", host.text(R.id.NumTotalCharged));
 		assertTrue(((CheckBox) charge.findViewById(R.id.LogPaid)).isChecked());
 		assertTrue(((CheckBox) charge.findViewById(R.id.LogNotified)).isChecked());
 
 		// Every call of the log is charged already: nothing new to charge, no second charge.
 		host.click(R.id.BOut);
 		charge = host.openChild(12, 0);
-		assertEquals("No existen llamadas pendientes de cobro", dialogMessage());
+		assertEquals("No existen llamadas pendientes de cobro", host.dialogMessage());
 		assertFalse(charge.findViewById(R.id.BEdit).isEnabled());
 		assertEquals(1, host.service.ReadPatientAllCallsMaster(1).size());
 	}
@@ -111,16 +106,16 @@ public class CallChargesTest {
 		host.click(R.id.BEdit);
 		((EditText) charge.findViewById(R.id.NumExtraCharge)).setText("5.25");
 		host.click(R.id.BEdit);
-		assertEquals("35.25", text(R.id.NumTotalCharged)); // 90 s at 20 a minute + 5.25
+		assertEquals("35.25", host.text(R.id.NumTotalCharged)); // 90 s at 20 a minute + 5.25
 
 		Activity send = host.click(R.id.BSend);
 		assertEquals(SendXActivity.class, send.getClass());
-		String message = text(R.id.WNamDetail);
+		String message = host.text(R.id.WNamDetail);
 		assertTrue(message, message.contains("Llamada entrante del 5 de Marzo de 2024 a las 10:30"));
 		assertTrue(message, message.contains("Llamada perdida del 7 de Marzo de 2024 a las 09:15"));
 		assertFalse(message, message.toLowerCase().contains("saliente"));
 		assertTrue(message, message.contains("Total: 35.25"));
-		assertEquals(MOBILE, text(R.id.WNamPhoneNumberToSend));
+		assertEquals(MOBILE, host.text(R.id.WNamPhoneNumberToSend));
 
 		host.click(R.id.BEdit);
 		assertEquals(1, host.external.size());
@@ -128,7 +123,7 @@ public class CallChargesTest {
 		assertEquals(Intent.ACTION_VIEW, sms.getAction());
 		assertEquals(message, sms.getStringExtra("sms_body"));
 		assertEquals(MOBILE, sms.getStringExtra("address"));
-		assertEquals("Mensaje enviado. Verificar la bandeja de salida", dialogMessage());
+		assertEquals("Mensaje enviado. Verificar la bandeja de salida", host.dialogMessage());
 	}
 
 	@Test
@@ -182,14 +177,5 @@ public class CallChargesTest {
 				return (Button) row.findViewById(R.id.BEditDetail);
 		}
 		throw new AssertionError("No " + type + " call listed");
-	}
-
-	private String text(int id) {
-		return ((TextView) host.top().findViewById(id)).getText().toString();
-	}
-
-	private String dialogMessage() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return ((TextView) d.findViewById(R.id.WMessage)).getText().toString();
 	}
 }

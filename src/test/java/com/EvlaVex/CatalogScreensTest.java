@@ -6,19 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.os.Bundle;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
@@ -42,38 +38,14 @@ public class CatalogScreensTest {
 		return host.settle();
 	}
 
-	private Dialog dialog() {
-		return ShadowDialog.getLatestDialog();
-	}
-
-	private String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
-	private void press(int button) throws Exception {
-		dialog().findViewById(button).performClick();
-		host.settle();
-	}
-
-	private String text(int id) {
-		return ((TextView) host.top().findViewById(id)).getText().toString();
-	}
-
 	/** The rows the main screen shows in a group, the "Agregar" row first. */
 	private List<String> rows(int group, int textId) {
 		ExpandableListView list = (ExpandableListView) host.top().findViewById(R.id.ExpandableListView01);
 		ArrayList<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getExpandableListAdapter().getChildrenCount(group); i++) {
-			rows.add(((TextView) list.getExpandableListAdapter().getChildView(group, i, false, null, list)
-					.findViewById(textId)).getText().toString());
+			rows.add(host.rowText(group, i, textId));
 		}
 		return rows;
-	}
-
-	private void setDate(int button, int year, int month, int day) throws Exception {
-		host.click(button);
-		((DatePicker) dialog().findViewById(R.id.datePicker1)).updateDate(year, month, day);
-		press(R.id.dialogButtonOK);
 	}
 
 	/**
@@ -85,34 +57,34 @@ public class CatalogScreensTest {
 		int listed = rows(group, rowText).size();
 		host.openChild(group, 0);
 		pick(codeButton, filter);
-		assertEquals(row, text(codeButton));
-		setDate(dateButton, 2019, 2, 4);
-		((EditText) host.top().findViewById(R.id.WNamNote)).setText("Nota nueva");
+		assertEquals(row, host.text(codeButton));
+		host.pickDate(dateButton, 2019, 2, 4);
+		host.type(R.id.WNamNote, "Nota nueva");
 		host.click(R.id.BEdit);
-		assertEquals("Editar", text(R.id.BEdit));
+		assertEquals("Editar", host.text(R.id.BEdit));
 		host.click(R.id.BOut);
 		List<String> rows = rows(group, rowText);
 		assertEquals(listed + 1, rows.size());
 		assertTrue(rows.toString(), rows.contains(row));
 
 		host.openChild(group, rows.indexOf(row));
-		assertEquals(row, text(codeButton));
-		assertEquals("Nota nueva", text(R.id.WNamNote));
+		assertEquals(row, host.text(codeButton));
+		assertEquals("Nota nueva", host.text(R.id.WNamNote));
 		host.click(R.id.BEdit);
 		assertFalse(host.top().findViewById(codeButton).isEnabled());
-		((EditText) host.top().findViewById(R.id.WNamNote)).setText("Nota editada");
+		host.type(R.id.WNamNote, "Nota editada");
 		host.click(R.id.BEdit);
 		host.click(R.id.BOut);
 
 		host.openChild(group, 0);
 		pick(codeButton, duplicate);
 		host.click(R.id.BEdit);
-		assertEquals(error, text(dialog(), R.id.WMessage));
-		press(R.id.dialogButtonOK);
-		assertEquals("Guardar", text(R.id.BEdit));
+		assertEquals(error, host.dialogMessage());
+		host.press(R.id.dialogButtonOK);
+		assertEquals("Guardar", host.text(R.id.BEdit));
 		host.click(R.id.BOut);
-		assertEquals("¿Desea descartar los cambios?", text(dialog(), R.id.WMessage));
-		press(R.id.dialogButtonOK);
+		assertEquals("¿Desea descartar los cambios?", host.dialogMessage());
+		host.press(R.id.dialogButtonOK);
 		assertEquals(MainActivity.class, host.top().getClass());
 		assertEquals(rows, rows(group, rowText));
 	}
@@ -171,14 +143,14 @@ public class CatalogScreensTest {
 		// New entry: catalog pick, both dates from the date dialog, note, save.
 		Activity screen = host.openChild(3, 0);
 		assertEquals(MedicalProblemsActivity.class, screen.getClass());
-		assertEquals("Guardar", text(R.id.BEdit));
+		assertEquals("Guardar", host.text(R.id.BEdit));
 		host.click(R.id.BNamMedicalProblemCode);
 		assertEquals(MedicalProblemsActivity.class, host.pressBack().getClass());
-		assertEquals("No seleccionado", text(R.id.BNamMedicalProblemCode));
+		assertEquals("No seleccionado", host.text(R.id.BNamMedicalProblemCode));
 		pick(R.id.BNamMedicalProblemCode, "lumb");
-		assertEquals("0007 Lumbalgia", text(R.id.BNamMedicalProblemCode));
-		setDate(R.id.BDatInitial, 2020, 0, 15);
-		setDate(R.id.BDatEnd, 2021, 5, 30);
+		assertEquals("0007 Lumbalgia", host.text(R.id.BNamMedicalProblemCode));
+		host.pickDate(R.id.BDatInitial, 2020, 0, 15);
+		host.pickDate(R.id.BDatEnd, 2021, 5, 30);
 		((EditText) screen.findViewById(R.id.WNamNote)).setText("Dolor al cargar");
 		host.click(R.id.BEdit);
 		PatientMedicalProblems saved = host.service.ReadPatientMedicalProblems(3, "0007");
@@ -191,23 +163,23 @@ public class CatalogScreensTest {
 
 		// Opened again and edited; "Cancelar" asks to discard: the other button keeps the edit, OK restores the saved data.
 		host.openChild(3, 2);
-		assertEquals("Dolor al cargar", text(R.id.WNamNote));
+		assertEquals("Dolor al cargar", host.text(R.id.WNamNote));
 		host.click(R.id.BEdit);
 		assertFalse(host.top().findViewById(R.id.BNamMedicalProblemCode).isEnabled());
-		((EditText) host.top().findViewById(R.id.WNamNote)).setText("Cambio que se descarta");
+		host.type(R.id.WNamNote, "Cambio que se descarta");
 		host.click(R.id.BOut);
-		assertEquals("¿Desea descartar los cambios?", text(dialog(), R.id.WMessage));
-		press(R.id.dialogButtonCancel);
-		assertEquals("Guardar", text(R.id.BEdit));
-		assertEquals("Cambio que se descarta", text(R.id.WNamNote));
+		assertEquals("¿Desea descartar los cambios?", host.dialogMessage());
+		host.press(R.id.dialogButtonCancel);
+		assertEquals("Guardar", host.text(R.id.BEdit));
+		assertEquals("Cambio que se descarta", host.text(R.id.WNamNote));
 		host.pressBack();
-		press(R.id.dialogButtonOK);
+		host.press(R.id.dialogButtonOK);
 		assertEquals(MedicalProblemsActivity.class, host.top().getClass());
-		assertEquals("Editar", text(R.id.BEdit));
-		assertEquals("Dolor al cargar", text(R.id.WNamNote));
+		assertEquals("Editar", host.text(R.id.BEdit));
+		assertEquals("Dolor al cargar", host.text(R.id.WNamNote));
 		assertEquals("Dolor al cargar", host.service.ReadPatientMedicalProblems(3, "0007").getNamNote());
 		host.click(R.id.BEdit);
-		((EditText) host.top().findViewById(R.id.WNamNote)).setText("Mejoró");
+		host.type(R.id.WNamNote, "Mejoró");
 		host.click(R.id.BEdit);
 		assertEquals("Mejoró", host.service.ReadPatientMedicalProblems(3, "0007").getNamNote());
 		host.click(R.id.BOut);
@@ -216,9 +188,9 @@ public class CatalogScreensTest {
 		host.openChild(3, 0);
 		pick(R.id.BNamMedicalProblemCode, "migr");
 		host.click(R.id.BEdit);
-		assertEquals("El problema médico ya esta previamente registrado", text(dialog(), R.id.WMessage));
-		press(R.id.dialogButtonOK);
-		assertEquals("Guardar", text(R.id.BEdit));
+		assertEquals("El problema médico ya esta previamente registrado", host.dialogMessage());
+		host.press(R.id.dialogButtonOK);
+		assertEquals("Guardar", host.text(R.id.BEdit));
 		host.click(R.id.BOut);
 		assertEquals(MainActivity.class, host.top().getClass());
 		assertEquals(3, rows(3, R.id.WNamMedicalProblemCodeInList).size());

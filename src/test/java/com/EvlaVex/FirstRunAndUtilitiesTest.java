@@ -48,31 +48,8 @@ public class FirstRunAndUtilitiesTest {
 		host = new AppHost();
 	}
 
-	private String text(int id) {
-		return ((TextView) host.top().findViewById(id)).getText().toString();
-	}
-
 	private CompoundButton box(int id) {
 		return (CompoundButton) host.top().findViewById(id);
-	}
-
-	/** Presses OK or Cancel of the question dialog on screen; gives its message. */
-	private String answer(boolean ok) throws Exception {
-		Dialog d = ShadowDialog.getLatestDialog();
-		String message = ((TextView) d.findViewById(R.id.WTitle)).getText().toString();
-		d.findViewById(ok ? R.id.dialogButtonOK : R.id.dialogButtonCancel).performClick();
-		host.settle();
-		return message;
-	}
-
-	/** The row the main screen shows for a child of a group, as its list draws it. */
-	private View row(int group, int child) {
-		ExpandableListView list = (ExpandableListView) host.top().findViewById(R.id.ExpandableListView01);
-		return list.getExpandableListAdapter().getChildView(group, child, false, null, list);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static int icon(View v, int id) {
@@ -91,7 +68,7 @@ public class FirstRunAndUtilitiesTest {
 
 		assertEquals(DatabaseInitial.class, host.click(R.id.BEdit).getClass());
 		assertTrue(db.exists());
-		assertTrue(text(R.id.T2).startsWith("Indique las opciones de inicialización"));
+		assertTrue(host.text(R.id.T2).startsWith("Indique las opciones de inicialización"));
 		assertFalse(host.top().findViewById(R.id.BOut).isEnabled());
 		assertTrue(box(R.id.WithData).isChecked());
 		assertEquals("Mastografía", host.service.ReadAilmentName("0019"));
@@ -111,76 +88,78 @@ public class FirstRunAndUtilitiesTest {
 	public void databaseSetUpEmptyThenReplacedFromUtilitiesOnlyAfterOk() throws Exception {
 		Activity main = host.startInstalled(false);
 		assertEquals(MainActivity.class, main.getClass());
-		assertEquals("Presione botón \"Búsqueda\" ", text(R.id.NomComple));
+		assertEquals("Presione botón \"Búsqueda\" ", host.text(R.id.NomComple));
 		assertEquals(0, patients().size());
 		assertEquals("Diabetes", host.service.ReadAilmentName("0001"));
 		assertEquals(20f, host.service.ReadParameters().getNumLapseCost(), 0);
 
 		host.click(R.id.BUtilities);
 		assertEquals(DatabaseInitial.class, host.click(R.id.BBase).getClass());
-		assertEquals("Inicialización de base de datos", text(R.id.T1));
+		assertEquals("Inicialización de base de datos", host.text(R.id.T1));
 		assertTrue(host.top().findViewById(R.id.BOut).isEnabled());
 		host.click(R.id.BEdit);
-		assertEquals("Los datos actuales se perderán.", answer(false));
+		assertEquals("Los datos actuales se perderán.",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.WTitle)).getText().toString());
+		host.press(R.id.dialogButtonCancel);
 		assertEquals(DatabaseInitial.class, host.top().getClass());
 		assertEquals(0, patients().size());
 
 		host.click(R.id.BEdit);
-		answer(true);
+		host.press(R.id.dialogButtonOK);
 		assertEquals(Utilities.class, host.top().getClass());
 		assertEquals(3, patients().size());
 
 		host.click(R.id.BBase);
 		((RadioButton) host.top().findViewById(R.id.Empty)).setChecked(true);
 		host.click(R.id.BEdit);
-		answer(true);
+		host.press(R.id.dialogButtonOK);
 		assertEquals(Utilities.class, host.top().getClass());
 		assertEquals(0, patients().size());
 		assertEquals("Mastografía", host.service.ReadAilmentName("0019"));
 		assertEquals(MainActivity.class, host.click(R.id.BOut).getClass());
-		assertEquals("Presione botón \"Búsqueda\" ", text(R.id.NomComple));
+		assertEquals("Presione botón \"Búsqueda\" ", host.text(R.id.NomComple));
 	}
 
 	@Test
 	public void mainScreenShowsTheWorkingPatientInThirteenGroups() throws Exception {
 		host.startInstalled(true);
-		assertEquals("Presione botón \"Búsqueda\" ", text(R.id.NomComple));
+		assertEquals("Presione botón \"Búsqueda\" ", host.text(R.id.NomComple));
 		host.pickPatient("José");
-		assertEquals("José Luis Ramírez Ortega", text(R.id.NomComple));
+		assertEquals("José Luis Ramírez Ortega", host.text(R.id.NomComple));
 		assertEquals(R.drawable.photo, icon(host.top().getWindow().getDecorView(), R.id.WPatientPhoto));
 		ExpandableListAdapter groups = ((ExpandableListView) host.top().findViewById(R.id.ExpandableListView01))
 				.getExpandableListAdapter();
 		assertEquals(13, groups.getGroupCount());
 		assertEquals("Cobros por llamadas", groups.getGroup(12));
 
-		assertEquals("Masculino", text(row(0, 0), R.id.WNamGenreList));
-		assertEquals("2 de Septiembre de 1975", text(row(0, 0), R.id.WNamDateOfBirth));
-		assertEquals("Diabetes", text(row(1, 1), R.id.WNamAilmentName));
-		assertEquals(R.drawable.notchosen, icon(row(1, 1), R.id.ImageSituation));
-		assertEquals(R.drawable.yes, icon(row(1, 2), R.id.ImageSituation));
-		assertEquals("Cáncer", text(row(1, 8), R.id.WNamAilmentName));
-		assertEquals(R.drawable.not, icon(row(1, 8), R.id.ImageSituation));
+		assertEquals("Masculino", host.rowText(0, 0, R.id.WNamGenreList));
+		assertEquals("2 de Septiembre de 1975", host.rowText(0, 0, R.id.WNamDateOfBirth));
+		assertEquals("Diabetes", host.rowText(1, 1, R.id.WNamAilmentName));
+		assertEquals(R.drawable.notchosen, icon(host.row(1, 1), R.id.ImageSituation));
+		assertEquals(R.drawable.yes, icon(host.row(1, 2), R.id.ImageSituation));
+		assertEquals("Cáncer", host.rowText(1, 8, R.id.WNamAilmentName));
+		assertEquals(R.drawable.not, icon(host.row(1, 8), R.id.ImageSituation));
 		assertEquals(18, groups.getChildrenCount(1));
 		assertEquals(16, groups.getChildrenCount(2));
-		assertEquals(R.drawable.yes, icon(row(2, 4), R.id.ImageSituation));
+		assertEquals(R.drawable.yes, icon(host.row(2, 4), R.id.ImageSituation));
 
 		assertEquals(3, groups.getChildrenCount(3));
-		assertEquals("Agregar problema médico", text(row(3, 0), R.id.WNamMedicalProblemCodeInList));
-		assertEquals(R.drawable.add, icon(row(3, 0), R.id.ImageMedicalProblem));
-		assertEquals("0001 Hipertensión arterial sistémica", text(row(3, 1), R.id.WNamMedicalProblemCodeInList));
-		assertEquals(R.drawable.red_button, icon(row(3, 1), R.id.ImageMedicalProblem));
-		assertEquals("0006 Mariscos", text(row(4, 1), R.id.WNamAllergyCodeInList));
-		assertEquals("0008 Atorvastatina 20 mg", text(row(5, 2), R.id.WNamMedicineCodeInList));
-		assertEquals("SI", text(row(6, 0), R.id.WLogCigarrette));
-		assertEquals("NO", text(row(6, 0), R.id.WLogExercise));
-		assertEquals("Artritis reumatoide", text(row(7, 0), R.id.WNamMothersAilments));
-		assertEquals("Padre (trombosis)", text(row(8, 0), R.id.WNamClot));
-		assertEquals("10 de Junio de 2013 a las 17:30", text(row(9, 1), R.id.WDatAppointment));
-		assertEquals("10 de Junio de 2013", text(row(10, 1), R.id.WDatConsultation));
-		String prescription = text(row(11, 1), R.id.WDatPrescriptionYNotes);
+		assertEquals("Agregar problema médico", host.rowText(3, 0, R.id.WNamMedicalProblemCodeInList));
+		assertEquals(R.drawable.add, icon(host.row(3, 0), R.id.ImageMedicalProblem));
+		assertEquals("0001 Hipertensión arterial sistémica", host.rowText(3, 1, R.id.WNamMedicalProblemCodeInList));
+		assertEquals(R.drawable.red_button, icon(host.row(3, 1), R.id.ImageMedicalProblem));
+		assertEquals("0006 Mariscos", host.rowText(4, 1, R.id.WNamAllergyCodeInList));
+		assertEquals("0008 Atorvastatina 20 mg", host.rowText(5, 2, R.id.WNamMedicineCodeInList));
+		assertEquals("SI", host.rowText(6, 0, R.id.WLogCigarrette));
+		assertEquals("NO", host.rowText(6, 0, R.id.WLogExercise));
+		assertEquals("Artritis reumatoide", host.rowText(7, 0, R.id.WNamMothersAilments));
+		assertEquals("Padre (trombosis)", host.rowText(8, 0, R.id.WNamClot));
+		assertEquals("10 de Junio de 2013 a las 17:30", host.rowText(9, 1, R.id.WDatAppointment));
+		assertEquals("10 de Junio de 2013", host.rowText(10, 1, R.id.WDatConsultation));
+		String prescription = host.rowText(11, 1, R.id.WDatPrescriptionYNotes);
 		assertTrue(prescription, prescription.startsWith("10 de Junio de 2013"));
 		assertTrue(prescription, prescription.contains("Losartán 50 mg") && prescription.contains("Naproxeno 250 mg"));
-		assertEquals("150 por 2 llamadas", text(row(12, 1), R.id.WNumMaster));
+		assertEquals("150 por 2 llamadas", host.rowText(12, 1, R.id.WNumMaster));
 	}
 
 	@Test
@@ -204,11 +183,11 @@ public class FirstRunAndUtilitiesTest {
 		host.click(R.id.BOptions);
 		assertFalse(box(R.id.WLogAutomaticCreateContact).isChecked());
 		assertFalse(box(R.id.WLogAutomaticCreateCalendar).isChecked());
-		assertEquals("Pacientes", text(R.id.WNamGroupName));
-		assertEquals("20.0", text(R.id.NumLapseCost));
+		assertEquals("Pacientes", host.text(R.id.WNamGroupName));
+		assertEquals("20.0", host.text(R.id.NumLapseCost));
 		box(R.id.WLogAutomaticCreateCalendar).setChecked(true);
-		((TextView) host.top().findViewById(R.id.WNamGroupName)).setText("Consultorio");
-		((TextView) host.top().findViewById(R.id.NumLapseCost)).setText("1,200");
+		host.type(R.id.WNamGroupName, "Consultorio");
+		host.type(R.id.NumLapseCost, "1,200");
 		assertEquals(Utilities.class, host.click(R.id.BEdit).getClass());
 		OptionsClass stored = host.service.ReadParameters();
 		assertEquals(0, stored.getLogAutomaticCreateContact());
@@ -217,15 +196,15 @@ public class FirstRunAndUtilitiesTest {
 		assertEquals(1, stored.getLogAutomaticCreateCalendar());
 		host.click(R.id.BOptions);
 		assertTrue(box(R.id.WLogAutomaticCreateCalendar).isChecked());
-		assertEquals("1200.0", text(R.id.NumLapseCost));
+		assertEquals("1200.0", host.text(R.id.NumLapseCost));
 		host.click(R.id.BOut);
 		host.click(R.id.BOut);
 
 		// A new patient: its contact box follows the contact option, its contact goes to the group.
 		host.click(R.id.BNewPatient);
 		assertFalse(box(R.id.WCreateContact).isChecked());
-		((TextView) host.top().findViewById(R.id.NamFirstName)).setText("Rosa");
-		((TextView) host.top().findViewById(R.id.NamLastName)).setText("Vega");
+		host.type(R.id.NamFirstName, "Rosa");
+		host.type(R.id.NamLastName, "Vega");
 		host.click(R.id.BEdit);
 		host.click(R.id.BOut);
 		Cursor group = host.app.getContentResolver().query(ContactsContract.Groups.CONTENT_URI,
@@ -239,7 +218,7 @@ public class FirstRunAndUtilitiesTest {
 		assertTrue(box(R.id.WCreateCalendar).isChecked());
 		assertFalse(box(R.id.WCreateCalendar).isEnabled());
 		host.click(R.id.BOut);
-		answer(true);
+		host.press(R.id.dialogButtonOK);
 
 		// A call of 90 s from the patient is charged at the cost per lapse: 90 * 1200 / 60.
 		ContentValues call = new ContentValues();
@@ -249,7 +228,7 @@ public class FirstRunAndUtilitiesTest {
 		call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
 		host.app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
 		assertEquals(CallsMasterActivity.class, host.openChild(12, 0).getClass());
-		assertEquals("1,800", text(R.id.NumSummatoryCharge));
+		assertEquals("1,800", host.text(R.id.NumSummatoryCharge));
 	}
 
 	private long contact(String name, String phone, String email) {
@@ -304,7 +283,7 @@ public class FirstRunAndUtilitiesTest {
 		host.click(R.id.BOut);
 		host.click(R.id.BOut);
 		host.pickPatient("Carla");
-		assertEquals("Carla Núñez ", text(R.id.NomComple));
+		assertEquals("Carla Núñez ", host.text(R.id.NomComple));
 	}
 
 	@Test
@@ -312,7 +291,7 @@ public class FirstRunAndUtilitiesTest {
 		host.startInstalled(false);
 		host.click(R.id.BUtilities);
 		host.click(R.id.BFaqs);
-		String faq = text(R.id.WNamNote);
+		String faq = host.text(R.id.WNamNote);
 		assertTrue(faq, faq.contains("1.- ¿Cómo se pueden agregar Pacientes?"));
 		assertTrue(faq, faq.contains("Importación de contactos"));
 		host.click(R.id.BEdit);

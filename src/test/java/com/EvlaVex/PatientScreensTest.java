@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
@@ -16,8 +15,6 @@ import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.Groups;
 import android.view.View;
-import android.widget.DatePicker;
-import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -27,7 +24,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 
@@ -37,45 +33,8 @@ public class PatientScreensTest {
 
 	private AppHost host;
 
-	private String text(int id) {
-		return ((TextView) host.top().findViewById(id)).getText().toString();
-	}
-
-	private void type(int id, String value) {
-		((TextView) host.top().findViewById(id)).setText(value);
-	}
-
-	/** The shown dialog's message; presses OK or cancel on it. */
-	private String answer(boolean ok) throws Exception {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		String message = ((TextView) dialog.findViewById(R.id.WMessage)).getText().toString();
-		dialog.findViewById(ok ? R.id.dialogButtonOK : R.id.dialogButtonCancel).performClick();
-		host.settle();
-		return message;
-	}
-
-	/** Picks a date in the date dialog the tapped button opened. */
-	private void pickDate(int button, int year, int month, int day) throws Exception {
-		host.click(button);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((DatePicker) dialog.findViewById(R.id.datePicker1)).updateDate(year, month, day);
-		dialog.findViewById(R.id.dialogButtonOK).performClick();
-		host.settle();
-	}
-
-	/** A row of the main screen as it draws it. */
-	private View row(int group, int child) {
-		ExpandableListView list = (ExpandableListView) host.top().findViewById(R.id.ExpandableListView01);
-		return list.getExpandableListAdapter().getChildView(group, child, false, null, list);
-	}
-
-	private String rowText(int group, int id) {
-		return ((TextView) row(group, 0).findViewById(id)).getText().toString();
-	}
-
 	private int icon(int group, int child) {
-		ImageView image = (ImageView) row(group, child).findViewById(R.id.ImageSituation);
+		ImageView image = (ImageView) host.row(group, child).findViewById(R.id.ImageSituation);
 		return shadowOf(image.getDrawable()).getCreatedFromResId();
 	}
 
@@ -83,27 +42,27 @@ public class PatientScreensTest {
 	public void searchFiltersByFirstOrLastNamePicksAndOffersANewPatient() throws Exception {
 		host = new AppHost();
 		host.startInstalled(true);
-		assertEquals("Presione botón \"Búsqueda\" ", text(R.id.NomComple));
+		assertEquals("Presione botón \"Búsqueda\" ", host.text(R.id.NomComple));
 		host.click(R.id.BBusqueda);
 		ListView list = (ListView) host.top().findViewById(R.id.list);
 		assertEquals(3, list.getAdapter().getCount());
-		type(R.id.editText1, "ramírez");
+		host.type(R.id.editText1, "ramírez");
 		ListAdapter shown = list.getAdapter();
 		assertEquals(1, shown.getCount());
 		assertEquals("José Luis", ((TextView) shown.getView(0, null, list).findViewById(R.id.NamFirstNameLis)).getText().toString());
-		type(R.id.editText1, "SOFÍA");
+		host.type(R.id.editText1, "SOFÍA");
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Martínez Ruiz", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.NamLastNameLis)).getText().toString());
 		list.performItemClick(null, 0, 0);
 		Activity main = host.settle();
 		assertEquals(MainActivity.class, main.getClass());
-		assertEquals("Ana Sofía Martínez Ruiz", text(R.id.NomComple));
+		assertEquals("Ana Sofía Martínez Ruiz", host.text(R.id.NomComple));
 		assertEquals(3, host.service.readWorkingPatient());
 
 		host.click(R.id.BBusqueda);
 		assertEquals(PersonalActivity.class, host.click(R.id.BNewListaMapa).getClass());
-		assertEquals("", text(R.id.NamFirstName));
-		assertEquals("Guardar", text(R.id.BEdit));
+		assertEquals("", host.text(R.id.NamFirstName));
+		assertEquals("Guardar", host.text(R.id.BEdit));
 	}
 
 	@Test
@@ -111,18 +70,18 @@ public class PatientScreensTest {
 		host = new AppHost();
 		host.startInstalled(true);
 		host.click(R.id.BNewPatient);
-		type(R.id.NamFirstName, "Laura");
-		type(R.id.NamLastName, "Pérez Soto");
-		type(R.id.NamMobilePhoneNumber, "3311112222");
-		type(R.id.NamHomePhoneNumber, "3333334444");
-		pickDate(R.id.DatDateOfBirthButton, 1980, 4, 17);
-		assertEquals("17 de Mayo de 1980", text(R.id.DatDateOfBirthButton));
+		host.type(R.id.NamFirstName, "Laura");
+		host.type(R.id.NamLastName, "Pérez Soto");
+		host.type(R.id.NamMobilePhoneNumber, "3311112222");
+		host.type(R.id.NamHomePhoneNumber, "3333334444");
+		host.pickDate(R.id.DatDateOfBirthButton, 1980, 4, 17);
+		assertEquals("17 de Mayo de 1980", host.text(R.id.DatDateOfBirthButton));
 		host.click(R.id.BEdit);
-		assertEquals("Editar", text(R.id.BEdit));
+		assertEquals("Editar", host.text(R.id.BEdit));
 		assertEquals(4, host.service.readWorkingPatient());
 		// A second save in the same visit updates the new patient (issue 6).
 		host.click(R.id.BEdit);
-		type(R.id.NamCity, "Zapopan");
+		host.type(R.id.NamCity, "Zapopan");
 		host.click(R.id.BEdit);
 		Patient saved = host.service.LeeEnte(4);
 		assertEquals("Zapopan", saved.getNamCity());
@@ -131,8 +90,8 @@ public class PatientScreensTest {
 
 		host.click(R.id.BOut);
 		assertEquals(MainActivity.class, host.top().getClass());
-		assertEquals("Laura Pérez Soto", text(R.id.NomComple));
-		assertEquals("17 de Mayo de 1980", rowText(0, R.id.WNamDateOfBirth));
+		assertEquals("Laura Pérez Soto", host.text(R.id.NomComple));
+		assertEquals("17 de Mayo de 1980", host.rowText(0, 0, R.id.WNamDateOfBirth));
 
 		// Issue 3: the contact is in the device with its phones and its group.
 		ContentResolver cr = host.app.getContentResolver();
@@ -170,38 +129,38 @@ public class PatientScreensTest {
 		host.startInstalled(true);
 		host.click(R.id.BNewPatient);
 		host.click(R.id.BEdit);
-		assertEquals("Favor de indicar nombre", answer(true));
-		type(R.id.NamFirstName, "Laura");
+		assertEquals("Favor de indicar nombre", host.answer(R.id.dialogButtonOK));
+		host.type(R.id.NamFirstName, "Laura");
 		host.click(R.id.BEdit);
-		assertEquals("Favor de indicar apellido", answer(true));
-		assertEquals("Guardar", text(R.id.BEdit));
+		assertEquals("Favor de indicar apellido", host.answer(R.id.dialogButtonOK));
+		assertEquals("Guardar", host.text(R.id.BEdit));
 		host.click(R.id.BOut);
-		assertEquals("¿Desea descartar los cambios?", answer(true));
+		assertEquals("¿Desea descartar los cambios?", host.answer(R.id.dialogButtonOK));
 		assertEquals(MainActivity.class, host.top().getClass());
 		assertNull(host.service.LeeEnte(4));
 
 		// An existing patient: the spinners show its stored title and state.
 		host.pickPatient("Ana");
 		host.openChild(0, 0);
-		assertEquals("Ana Sofía", text(R.id.NamFirstName));
+		assertEquals("Ana Sofía", host.text(R.id.NamFirstName));
 		assertEquals("Srita.", ((Spinner) host.top().findViewById(R.id.NamAlias)).getSelectedItem());
 		assertEquals("Jalisco", ((Spinner) host.top().findViewById(R.id.NamState)).getSelectedItem());
 		assertFalse(host.top().findViewById(R.id.NamFirstName).isEnabled());
 		host.click(R.id.BEdit);
-		type(R.id.NamLastName, "Martínez Gómez");
+		host.type(R.id.NamLastName, "Martínez Gómez");
 		host.click(R.id.BOut);
-		assertEquals("¿Desea descartar los cambios?", answer(false));
-		assertEquals("Martínez Gómez", text(R.id.NamLastName));
+		assertEquals("¿Desea descartar los cambios?", host.answer(R.id.dialogButtonCancel));
+		assertEquals("Martínez Gómez", host.text(R.id.NamLastName));
 		host.click(R.id.BOut);
-		answer(true);
-		assertEquals("Martínez Ruiz", text(R.id.NamLastName));
-		assertEquals("Editar", text(R.id.BEdit));
+		host.answer(R.id.dialogButtonOK);
+		assertEquals("Martínez Ruiz", host.text(R.id.NamLastName));
+		assertEquals("Editar", host.text(R.id.BEdit));
 
 		host.click(R.id.BEdit);
-		type(R.id.NamLastName, "Martínez Gómez");
+		host.type(R.id.NamLastName, "Martínez Gómez");
 		host.click(R.id.BEdit);
 		host.click(R.id.BOut);
-		assertEquals("Ana Sofía Martínez Gómez", text(R.id.NomComple));
+		assertEquals("Ana Sofía Martínez Gómez", host.text(R.id.NomComple));
 		Patient saved = host.service.LeeEnte(3);
 		assertEquals("Srita.", saved.getNamAlias());
 		assertEquals("Jalisco", saved.getNamState());
@@ -215,12 +174,12 @@ public class PatientScreensTest {
 		host.pickPatient("Ana");
 		assertEquals(R.drawable.yes, icon(1, 4));
 		host.openChild(1, 4);
-		assertEquals("Antecedentes personales patológicos", text(R.id.WAilmentTitle));
-		assertEquals("Ana Sofía Martínez Ruiz - Asma", text(R.id.WNamAilmentName));
+		assertEquals("Antecedentes personales patológicos", host.text(R.id.WAilmentTitle));
+		assertEquals("Ana Sofía Martínez Ruiz - Asma", host.text(R.id.WNamAilmentName));
 		assertEquals(View.INVISIBLE, host.top().findViewById(R.id.BDatAilmentDate).getVisibility());
 		host.click(R.id.BEdit);
 		host.click(R.id.WNoResponse);
-		type(R.id.WNamAilmentNote, "Sin crisis desde 2010");
+		host.type(R.id.WNamAilmentNote, "Sin crisis desde 2010");
 		host.click(R.id.BEdit);
 		host.click(R.id.BOut);
 		assertEquals(R.drawable.not, icon(1, 4));
@@ -236,13 +195,13 @@ public class PatientScreensTest {
 		host.pickPatient("Ana");
 		assertEquals(R.drawable.notchosen, icon(2, 3));
 		host.openChild(2, 3);
-		assertEquals("Estudios médicos", text(R.id.WAilmentTitle));
-		assertEquals("Ana Sofía Martínez Ruiz - Colonoscopía", text(R.id.WNamAilmentName));
+		assertEquals("Estudios médicos", host.text(R.id.WAilmentTitle));
+		assertEquals("Ana Sofía Martínez Ruiz - Colonoscopía", host.text(R.id.WNamAilmentName));
 		host.click(R.id.BEdit);
 		host.click(R.id.WYesResponse);
-		pickDate(R.id.BDatAilmentDate, 2014, 2, 9);
-		assertEquals("9 de Marzo de 2014", text(R.id.BDatAilmentDate));
-		type(R.id.WNamAilmentNote, "Sin pólipos");
+		host.pickDate(R.id.BDatAilmentDate, 2014, 2, 9);
+		assertEquals("9 de Marzo de 2014", host.text(R.id.BDatAilmentDate));
+		host.type(R.id.WNamAilmentNote, "Sin pólipos");
 		host.click(R.id.BEdit);
 		host.click(R.id.BOut);
 		assertEquals(R.drawable.yes, icon(2, 3));
@@ -257,18 +216,18 @@ public class PatientScreensTest {
 		host = new AppHost();
 		host.startInstalled(true);
 		host.pickPatient("Ana");
-		assertEquals("NO", rowText(6, R.id.WLogCoffee));
+		assertEquals("NO", host.rowText(6, 0, R.id.WLogCoffee));
 		host.openChild(6, 0);
 		host.click(R.id.BEdit);
 		assertFalse(host.top().findViewById(R.id.WNamCoffee).isEnabled());
 		host.click(R.id.WLogCoffee);
 		assertTrue(host.top().findViewById(R.id.WNamCoffee).isEnabled());
-		type(R.id.WNamCoffee, "Una taza al día");
+		host.type(R.id.WNamCoffee, "Una taza al día");
 		host.click(R.id.WLogExercise);
 		host.click(R.id.BEdit);
 		host.click(R.id.BOut);
-		assertEquals("SI", rowText(6, R.id.WLogCoffee));
-		assertEquals("NO", rowText(6, R.id.WLogExercise));
+		assertEquals("SI", host.rowText(6, 0, R.id.WLogCoffee));
+		assertEquals("NO", host.rowText(6, 0, R.id.WLogExercise));
 		PatientLifeStyles saved = host.service.ReadPatientLifeStyles(3);
 		assertEquals("Una taza al día", saved.getNamCoffee());
 		assertEquals(1, saved.getLogEmtionalHelp());
@@ -280,14 +239,14 @@ public class PatientScreensTest {
 		host.startInstalled(true);
 		host.pickPatient("Ana");
 		host.openChild(7, 0);
-		assertEquals("Colesterol alto", text(R.id.NamFathersAilments));
+		assertEquals("Colesterol alto", host.text(R.id.NamFathersAilments));
 		host.click(R.id.BEdit);
-		type(R.id.NamFathersAilments, "Colesterol alto, gota");
-		type(R.id.NamChildrensAilments, "Sin hijos");
+		host.type(R.id.NamFathersAilments, "Colesterol alto, gota");
+		host.type(R.id.NamChildrensAilments, "Sin hijos");
 		host.click(R.id.BEdit);
 		host.click(R.id.BOut);
-		assertEquals("Colesterol alto, gota", rowText(7, R.id.WNamFathersAilments));
-		assertEquals("Sin hijos", rowText(7, R.id.WNamChildrensAilments));
+		assertEquals("Colesterol alto, gota", host.rowText(7, 0, R.id.WNamFathersAilments));
+		assertEquals("Sin hijos", host.rowText(7, 0, R.id.WNamChildrensAilments));
 		assertEquals("Migraña", host.service.ReadPatientFamilyHistory(3).getNamMothersAilments());
 	}
 
@@ -297,14 +256,14 @@ public class PatientScreensTest {
 		host.startInstalled(true);
 		host.pickPatient("Ana");
 		host.openChild(8, 0);
-		assertEquals("Abuelo materno", text(R.id.NamDiabetes));
+		assertEquals("Abuelo materno", host.text(R.id.NamDiabetes));
 		host.click(R.id.BEdit);
-		type(R.id.NamCancer, "Abuela paterna (mama)");
-		type(R.id.NamSuicide, "Ninguno");
+		host.type(R.id.NamCancer, "Abuela paterna (mama)");
+		host.type(R.id.NamSuicide, "Ninguno");
 		host.click(R.id.BEdit);
 		host.click(R.id.BOut);
-		assertEquals("Abuela paterna (mama)", rowText(8, R.id.WNamCancer));
-		assertEquals("Ninguno", rowText(8, R.id.WNamSuicide));
+		assertEquals("Abuela paterna (mama)", host.rowText(8, 0, R.id.WNamCancer));
+		assertEquals("Ninguno", host.rowText(8, 0, R.id.WNamSuicide));
 		assertEquals("Prima materna", host.service.ReadPatientRelativesDiseases(3).getNamEpilepsy());
 	}
 }
