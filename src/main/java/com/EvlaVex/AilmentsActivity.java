@@ -106,6 +106,7 @@ public class AilmentsActivity extends Activity  implements MyDialogFragmentListe
 	
 	/** Defines callbacks for service binding, passed to bindService() */
 
+	public boolean publicYetPassed = false;
 	private ServiceConnection LaConexion = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName className ,IBinder service){
@@ -116,8 +117,9 @@ public class AilmentsActivity extends Activity  implements MyDialogFragmentListe
 			BanderaConectado = true;
 			
 			 // Fields are filled only after binding, because InstanciaMiServicio is null until
-			 // then.
-			 InitialActivity();
+			 // then, and only on the first binding, so a rebind keeps unsaved edits.
+			 if (!publicYetPassed) InitialActivity();
+			 publicYetPassed = true;
 		}
 		
 		@Override 
@@ -175,8 +177,8 @@ public class AilmentsActivity extends Activity  implements MyDialogFragmentListe
 	protected void onStart(){
 		super.onStart();
 		Intent intent = new Intent(this, MyService.class);
-		// Binding happens on every start, and each connection runs InitialActivity. Returning to
-		// the screen therefore reloads the stored entry and drops back to view mode.
+		// Binding happens on every start, but only the first connection runs InitialActivity, so
+		// returning to the screen keeps the entry being edited.
 		bindService(intent,LaConexion, Context.BIND_AUTO_CREATE);			
 			 
 	}

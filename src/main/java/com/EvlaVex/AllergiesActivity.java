@@ -131,13 +131,12 @@ public class AllergiesActivity extends Activity implements MyDialogFragmentListe
 	        MyService.TheBinder binder = (MyService.TheBinder) service;
 	        InstanciaMiServicio=binder.getService();
 	        BanderaConectado = true;
-	        //Skip initialization when returning from the search activity
+	        //Initialize only on the first connection, so a reconnection keeps unsaved edits
 	        if(!publicYetPassed)
 				{
 		        InitialActivity();
 				}
-	        // Cleared after one use, so a later reconnection runs the full initialization again.
-	        publicYetPassed=false;
+	        publicYetPassed=true;
 			}
 
 			public void onServiceDisconnected(ComponentName className)
@@ -412,9 +411,15 @@ public class AllergiesActivity extends Activity implements MyDialogFragmentListe
 	{
 	boolean BooleanValue=true;
 
+	if(NamAllergyCode==null || NamAllergyCode.equals(""))
+		{
+		OneDialog.ShowMyDialogError
+			(this,"Información incompleta","Favor de indicar alergia");
+		BooleanValue=false;
+		}
 	// Duplicates are checked only on insert. An update always targets the record read for this
 	// code.
-	if(FlagNew.equals("YES"))
+	else if(FlagNew.equals("YES"))
 		{
 		//Check doesn't exists same PatientAllergies previously
 		//It is an insert operation and it exists that PatientAllergies

@@ -3,6 +3,7 @@ package com.EvlaVex;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -408,9 +409,9 @@ public class DBAdapter {
   public Cursor ReadPatientRelativesDiseasesTable(int NumPatientNumber) {
 	  String ClausulaWhere;
 	  ClausulaWhere = "NUM_PATIENT_NUMBER = " + NumPatientNumber;
-	  if(NumRecordsPatientFamilyHistoryTable(NumPatientNumber) == 0)
+	  if(DatabaseUtils.queryNumEntries(MiBaseDatos, "PATIENT_RELATIVES_DISEASES", "NUM_PATIENT_NUMBER = ?", new String[] {String.valueOf(NumPatientNumber)}) == 0)
 	  {
-		  WritePatientFamilyHistoryTable(NumPatientNumber);
+		  WritePatientRelativesDiseasesTable(NumPatientNumber);
 	  }
   	  return MiBaseDatos.query("PATIENT_RELATIVES_DISEASES", new String[] {"NUM_PATIENT_NUMBER", "NAM_CANCER", "NAM_TUBERCULOSIS", "NAM_DIABETES", "NAM_HIGH_PRESSURE", "NAM_HEART_PROBLEMS", "NAM_CLOT", "NAM_EPILEPSY", "NAM_MENTAL_PROBLEMS", "NAM_SUICIDE"}, ClausulaWhere, null, null, null, null);
   }

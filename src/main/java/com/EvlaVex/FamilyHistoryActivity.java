@@ -139,13 +139,16 @@ public class FamilyHistoryActivity extends Activity implements MyDialogFragmentL
 		 // Opens in view mode with the stored values shown.
 		 CancelActivity(true);
     }
+	public boolean publicYetPassed = false;
 	private ServiceConnection LaConexion = new ServiceConnection() {
 		   @Override
 			public void onServiceConnected(ComponentName className, IBinder service) {
 			   MyService.TheBinder binder = (MyService.TheBinder) service;
 			   InstanciaMiServicio = binder.getService();
 			   BanderaConectado = true;
-			   InitialActivity();
+			   // Only the first connection loads, so a rebind after onStart keeps unsaved edits.
+			   if (!publicYetPassed) InitialActivity();
+			   publicYetPassed = true;
 			}
 
 			@Override

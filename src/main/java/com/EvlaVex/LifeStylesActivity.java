@@ -184,8 +184,7 @@ public class LifeStylesActivity extends Activity implements  MyDialogFragmentLis
 	protected void onStart() {
 		super.onStart();
 		// The service is bound on every start and unbound in onStop, so each return to the
-		// foreground reconnects and runs InitialActivity again, reloading stored data and leaving
-		// edit mode.
+		// foreground reconnects; InitialActivity runs only on the first connection.
 		Intent intent = new Intent(LifeStylesActivity.this, MyService.class);
 		this.bindService(intent, LaConexion, Context.BIND_AUTO_CREATE);
 	}
@@ -202,6 +201,7 @@ public class LifeStylesActivity extends Activity implements  MyDialogFragmentLis
 	}
 
 	// -- La conexion con el servicio --
+	public boolean publicYetPassed = false;
 	private ServiceConnection LaConexion = new ServiceConnection() {
 
 		/** Called when the connection with the service is established */
@@ -214,8 +214,9 @@ public class LifeStylesActivity extends Activity implements  MyDialogFragmentLis
 
 			BanderaConectado = true;
 			// Loading starts only after the connection is up, because reading the working patient
-			// needs the service.
-			InitialActivity();
+			// needs the service, and only on the first connection, so unsaved edits are kept.
+			if (!publicYetPassed) InitialActivity();
+			publicYetPassed = true;
 		}
 
 		/** Called when the connection with the service disconnects unexpectedly */

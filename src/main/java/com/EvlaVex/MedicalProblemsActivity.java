@@ -348,7 +348,12 @@ public class MedicalProblemsActivity extends Activity implements MyDialogFragmen
     	PatientMedicalProblems AnotherPatientClass;
     	
     	
-		if (FlagNew.equals("YES"))
+		if (NamMedicalProblemCode == null || NamMedicalProblemCode.equals(""))
+		{
+			OneDialog.ShowMyDialogError(this, "Información incompleta", "Favor de indicar problema médico");
+			OK = false;
+		}
+		else if (FlagNew.equals("YES"))
 		{
 	    	AnotherPatientClass = InstanciaMiServicio.ReadPatientMedicalProblems(NumWorkingPatient, NamMedicalProblemCode);
 	    	if (AnotherPatientClass != null)
@@ -423,12 +428,10 @@ public class MedicalProblemsActivity extends Activity implements MyDialogFragmen
 				MyService.TheBinder binder = (MyService.TheBinder) service; 
 				InstanciaMiServicio = binder.getService();
 				BanderaConectado = true;
-				// InitialActivity reloads the record and resets the fields on every bind. When the
-				// search screen has just returned a code, publicYetPassed skips that reload once,
-				// so the chosen code is not overwritten. The flag is then cleared so later binds
-				// reload again.
+				// InitialActivity loads the record and resets the fields on the first bind only, so
+				// later binds (after the search screen or another app) keep the unsaved edits.
 				if (!publicYetPassed) InitialActivity();
-				publicYetPassed = false;
+				publicYetPassed = true;
 		}
 	};
 

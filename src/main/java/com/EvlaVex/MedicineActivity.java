@@ -301,14 +301,13 @@ public class MedicineActivity extends Activity implements MyDialogFragmentListen
 			InstanciaMiServicio = binder.getService();
 			BanderaConectado = true;				
 					
-			// publicYetPassed is set after a medicine is picked in search. Returning from that
-			// screen rebinds the service, and skipping InitialActivity keeps the picked code and
-			// the unsaved edits instead of reloading the stored record. The flag is then cleared
-			// so later reconnections reload.
+			// InitialActivity runs on the first connection only. Returning from the search screen
+			// or another app rebinds the service, and skipping InitialActivity keeps the picked
+			// code and the unsaved edits instead of reloading the stored record.
 			if (!publicYetPassed)
 				InitialActivity();
 
-			publicYetPassed = false;
+			publicYetPassed = true;
 		}
 
 		@Override
@@ -468,7 +467,12 @@ public class MedicineActivity extends Activity implements MyDialogFragmentListen
 		// Pueden no ser llenados: NamNote, DatInitial y DatEnd
 
 		// Integrity o consistency problems.
-		if (FlagNew.equals("YES"))
+		if (NamMedicineCode == null || NamMedicineCode.equals(""))
+		{
+			OneDialog.ShowMyDialogError(this, "Información incompleta", "Favor de indicar medicamento");
+			IntegrityFlag = false;
+		}
+		else if (FlagNew.equals("YES"))
 		{
             // The duplicate check applies only to new records; an existing record may be saved
             // over.

@@ -109,14 +109,16 @@ public class RelativesDiseasesActivity extends Activity implements MyDialogFragm
 	}
 
 	/*Conexión con el servicio*/
+	public boolean publicYetPassed = false;
 	private ServiceConnection LaConexion = new ServiceConnection() {         
 		public void onServiceConnected(ComponentName className, IBinder service) {         
 			MyService.TheBinder binder = (MyService.TheBinder) service;
 			InstanciaMiServicio = binder.getService();  
 			BanderaConectado = true;
-			// This runs on every connection, that is, after each onStart. It rereads the record
-			// and redraws the fields, so text typed before the activity was stopped is replaced.
-			InitialActivity();
+			// Every onStart connects again, but only the first connection reads the record and
+			// draws the fields, so text typed before the activity was stopped is kept.
+			if (!publicYetPassed) InitialActivity();
+			publicYetPassed = true;
 		}         
 
 		public void onServiceDisconnected(ComponentName className) { 

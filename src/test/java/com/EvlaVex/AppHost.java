@@ -116,6 +116,12 @@ public class AppHost {
 		}
 	}
 
+	/** The user leaves the app from the top screen (home, screen off) and comes back to it. */
+	public Activity leaveAndReturn() throws Exception {
+		stack.get(stack.size() - 1).pause().stop().restart().resume();
+		return settle();
+	}
+
 	public Activity top() {
 		return stack.get(stack.size() - 1).get();
 	}

@@ -90,6 +90,31 @@ public class CatalogScreensTest {
 	}
 
 	@Test
+	public void newEntryWithoutCodeIsRefusedAndEditsSurviveSearchCancelAndLeavingTheApp() throws Exception {
+		host = new AppHost();
+		host.startInstalled(true);
+		host.pickPatient("Ana");
+		int[][] screens = {{3, R.id.BNamMedicalProblemCode, R.id.WNamMedicalProblemCodeInList},
+				{4, R.id.BNamAllergyCode, R.id.WNamAllergyCodeInList}, {5, R.id.BNamMedicineCode, R.id.WNamMedicineCodeInList}};
+		String[] errors = {"Favor de indicar problema médico", "Favor de indicar alergia", "Favor de indicar medicamento"};
+		for (int i = 0; i < screens.length; i++) {
+			List<String> listed = rows(screens[i][0], screens[i][2]);
+			host.openChild(screens[i][0], 0);
+			host.type(R.id.WNamNote, "Sin código");
+			host.click(R.id.BEdit);
+			assertEquals(errors[i], host.answer(R.id.dialogButtonOK));
+			host.click(screens[i][1]);
+			host.pressBack();
+			host.leaveAndReturn();
+			assertEquals("Sin código", host.text(R.id.WNamNote));
+			assertEquals("Guardar", host.text(R.id.BEdit));
+			host.click(R.id.BOut);
+			if (i > 0) host.answer(R.id.dialogButtonOK);
+			assertEquals(listed, rows(screens[i][0], screens[i][2]));
+		}
+	}
+
+	@Test
 	public void allergyPickedFromCatalogSavedEditedAndDuplicateRefused() throws Exception {
 		host = new AppHost();
 		host.startInstalled(true);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
@@ -180,6 +181,7 @@ public class PatientScreensTest {
 		host.click(R.id.BEdit);
 		host.click(R.id.WNoResponse);
 		host.type(R.id.WNamAilmentNote, "Sin crisis desde 2010");
+		host.leaveAndReturn();
 		host.click(R.id.BEdit);
 		host.click(R.id.BOut);
 		assertEquals(R.drawable.not, icon(1, 4));
@@ -224,6 +226,7 @@ public class PatientScreensTest {
 		assertTrue(host.top().findViewById(R.id.WNamCoffee).isEnabled());
 		host.type(R.id.WNamCoffee, "Una taza al día");
 		host.click(R.id.WLogExercise);
+		host.leaveAndReturn();
 		host.click(R.id.BEdit);
 		host.click(R.id.BOut);
 		assertEquals("SI", host.rowText(6, 0, R.id.WLogCoffee));
@@ -243,6 +246,7 @@ public class PatientScreensTest {
 		host.click(R.id.BEdit);
 		host.type(R.id.NamFathersAilments, "Colesterol alto, gota");
 		host.type(R.id.NamChildrensAilments, "Sin hijos");
+		host.leaveAndReturn();
 		host.click(R.id.BEdit);
 		host.click(R.id.BOut);
 		assertEquals("Colesterol alto, gota", host.rowText(7, 0, R.id.WNamFathersAilments));
@@ -260,10 +264,26 @@ public class PatientScreensTest {
 		host.click(R.id.BEdit);
 		host.type(R.id.NamCancer, "Abuela paterna (mama)");
 		host.type(R.id.NamSuicide, "Ninguno");
+		host.leaveAndReturn();
 		host.click(R.id.BEdit);
 		host.click(R.id.BOut);
 		assertEquals("Abuela paterna (mama)", host.rowText(8, 0, R.id.WNamCancer));
 		assertEquals("Ninguno", host.rowText(8, 0, R.id.WNamSuicide));
 		assertEquals("Prima materna", host.service.ReadPatientRelativesDiseases(3).getNamEpilepsy());
+	}
+
+	@Test
+	public void relativesDiseasesOfAPatientWithoutTheirRowAreSaved() throws Exception {
+		host = new AppHost();
+		host.startInstalled(true);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(host.app.getFilesDir() + "/EvlaVex", null, SQLiteDatabase.OPEN_READWRITE);
+		db.delete("PATIENT_RELATIVES_DISEASES", "NUM_PATIENT_NUMBER = 3", null);
+		db.close();
+		host.pickPatient("Ana");
+		host.openChild(8, 0);
+		host.click(R.id.BEdit);
+		host.type(R.id.NamCancer, "Tía paterna");
+		host.click(R.id.BEdit);
+		assertEquals("Tía paterna", host.service.ReadPatientRelativesDiseases(3).getNamCancer());
 	}
 }
