@@ -59,6 +59,7 @@ int GlobalInitialValue = 0;
 
   View.OnClickListener BEditEvent = new View.OnClickListener() {
         public void onClick(View v) {
+                if (!BanderaConectado) return;
                 doImport(v);
         }
     };
@@ -152,6 +153,7 @@ Cursor AnotherCursor = getEmailData(OneContact.Id);
 		    // first matching row of each cursor is used.
 		    OneContact.Email = AnotherCursor.getString(AnotherCursor.getColumnIndex("data1"));
                    }
+		   AnotherCursor.close();
                   }
 AnotherCursor = getPhoneData(OneContact.Id);
 		  if (AnotherCursor != null)
@@ -247,7 +249,7 @@ System.out.println("IMPORTANTE DEBUG: FINALIZANDO");
     	// List positions follow this name order.
     	String sortOrder = ContactsContract.Contacts.DISPLAY_NAME + 
     			" COLLATE LOCALIZED ASC";
-    	return managedQuery(uri, projection, selection, selectionArgs, sortOrder);
+    	return cr.query(uri, projection, selection, selectionArgs, sortOrder);
     }
 
  private Cursor getEmailData(String Id) {

@@ -59,20 +59,21 @@ public class Legal extends Activity implements MyDialogFragmentListener
 	 
 	 
 	 /**
-	  * HTML text built by the *Part methods. It is shared by all seven parts and by every call to
-	  * DeployMyData, and the parts only append to it.
+	  * HTML text built by the *Part methods. It is shared by all seven parts, which only append to
+	  * it; each call to DeployMyData empties it first.
 	  */
 	 StringBuffer Cadena=new StringBuffer();
 	 
 	 /**
-	  * Decline: marks the question as answered but not accepted, then closes the screen. This
-	  * relies on onServiceConnected having set InstanciaMiServicio.
+	  * Decline: marks the question as answered but not accepted, then closes the screen. A tap
+	  * before onServiceConnected has set InstanciaMiServicio is ignored.
 	  */
 	 View.OnClickListener BOutEvent=
 	    		new View.OnClickListener()
 	    		{
 	    		  public void onClick(View V)
 	    		  {
+					if (!BanderaConectado) return;
 					InstanciaMiServicio.AlreadyAskedAboutContract=true;
 	    			InstanciaMiServicio.AcceptContract=false;
 	    			Legal.this.finish();
@@ -83,13 +84,14 @@ public class Legal extends Activity implements MyDialogFragmentListener
 	    /**
 	     * Accept: marks the question as answered and accepted, calls initialize() on the service,
 	     * then opens the activity registered for the DatabaseInitial action. Legal itself is not
-	     * finished here, so it stays on the back stack.
+	     * finished here, so it stays on the back stack. A tap before the service connects is ignored.
 	     */
 	    View.OnClickListener BEditEvent=
 	    		new View.OnClickListener() 
 		    	{
 			      public void onClick(View V)
 			      {
+						if (!BanderaConectado) return;
 						InstanciaMiServicio.AlreadyAskedAboutContract=true;
 		    			InstanciaMiServicio.AcceptContract=true;
 		    			InstanciaMiServicio.initialize();
@@ -192,6 +194,7 @@ public class Legal extends Activity implements MyDialogFragmentListener
 /*--------------------------------------------------------------------------------------------------------*/
         public void DeployMyData(PatientMedicalProblems OnePatient)
         {
+        	Cadena.setLength(0);
         	FirstPart();
             SecondPart();
             ThirdPart();
@@ -464,7 +467,7 @@ public void CancelActivity()
 	   } 
 
 /**
- * When DeployData is true the terms are appended and displayed. The text view is disabled in both
+ * When DeployData is true the terms are built anew and displayed. The text view is disabled in both
  * cases, so it only displays the text.
  */
 public void CancelActivityContinue(boolean DeployData)

@@ -449,6 +449,13 @@ public class MainActivity extends Activity
 		unbindService(LaConexion);
 	}
 
+    @Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Pairs with listen in onCreate, so a closed screen no longer answers incoming calls.
+		mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		return true;

@@ -132,13 +132,14 @@ public class Options extends Activity {
 	// BEDIT ************************************************************************************
 	// BEDIT ************************************************************************************
     View.OnClickListener BEditEvent = new View.OnClickListener() {
-    	// Needs InstanciaMiServicio, which is set only in onServiceConnected. Before sending,
-    	// commas are removed from the cost, e.g. "1,250.50" becomes "1250.50" and then 1250.5f. A
-    	// blank field is sent as 0. Other non-numeric text makes Float.parseFloat throw
-    	// NumberFormatException.
+    	// Needs InstanciaMiServicio, which is set only in onServiceConnected; a tap before then is
+    	// ignored. Before sending, commas are removed from the cost, e.g. "1,250.50" becomes
+    	// "1250.50" and then 1250.5f. A blank field is sent as 0. Other non-numeric text is
+    	// reported in an error dialog, nothing is sent and the screen stays open.
     	@Override
     	// --------------------------------------------------------
         public void onClick(View v) {                                	
+    		if (!BanderaConectado) return;
 
     		// Checkboxes are sent as 1 or 0. InitialActivity treats 0 as unchecked and any other
     		// value as checked.
@@ -157,10 +158,18 @@ public class Options extends Activity {
         	if (Operand1.equals(""))
     			Operand1 = "0";
         	
+        	float LocalCost;
+        	try {
+        		LocalCost = Float.parseFloat(Operand1);
+        	} catch (NumberFormatException e) {
+        		new ShowMyDialog().ShowMyDialogError(Options.this, "Error de datos", "Favor de indicar un costo válido");
+        		return;
+        	}
+        	
         	// Llamamos a actualizar
         	InstanciaMiServicio.WriteParameters(LocalLog,
         			WNamGroupName.getText().toString(),
-        			Float.parseFloat(Operand1),
+        			LocalCost,
         			LocalLogCalendar);
         	
         	// Closes only after WriteParameters returns, so the values reach the service before

@@ -20,9 +20,11 @@ public class SplashActivity extends Activity {
 	float LWidth;
 
 	/**
-	 * After this delay, the timer task closes the splash and opens MainActivity.
+	 * After this delay, the timer task closes the splash and opens MainActivity, unless the splash
+	 * was closed first (onDestroy cancels the timer).
 	 */
 	private long splashDelay=3000; //3 segundos
+	private Timer timer;
 	@Override
 	public void onCreate(Bundle SavedInstanceState) {
 		super.onCreate(SavedInstanceState);
@@ -65,7 +67,7 @@ public class SplashActivity extends Activity {
 				startActivity(mainIntent);
 			}
 		};
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(task, splashDelay);
 
 		/*Timer para animar el titulo*/
@@ -95,5 +97,11 @@ public class SplashActivity extends Activity {
 			}
 		};
 		CDTDI.start();	
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 } // fin del class

@@ -19,6 +19,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ExpandableListAdapter;
@@ -30,6 +31,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +65,9 @@ public class FirstRunAndUtilitiesTest {
 	@Test
 	public void acceptingTheTermsCopiesTheDatabaseAndOpensItsFirstRunSetUp() throws Exception {
 		assertEquals(Legal.class, host.start().getClass());
+		String terms = host.text(R.id.WNamNote);
+		host.leaveAndReturn();
+		assertEquals(terms, host.text(R.id.WNamNote));
 		File db = new File(host.app.getFilesDir(), "EvlaVex");
 		assertFalse(db.exists());
 
@@ -229,6 +234,33 @@ public class FirstRunAndUtilitiesTest {
 		host.app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
 		assertEquals(CallsMasterActivity.class, host.openChild(12, 0).getClass());
 		assertEquals("1,800", host.text(R.id.NumSummatoryCharge));
+	}
+
+	@Test
+	public void optionsRejectABadCostAndATapBeforeTheServiceConnects() throws Exception {
+		host.startInstalled(true);
+		host.click(R.id.BUtilities);
+		host.click(R.id.BOptions);
+		host.type(R.id.NumLapseCost, "1.2.3");
+		assertEquals(Options.class, host.click(R.id.BEdit).getClass());
+		assertEquals("Favor de indicar un costo válido", host.dialogMessage());
+		assertEquals(20f, host.service.ReadParameters().getNumLapseCost(), 0);
+
+		Activity early = Robolectric.buildActivity(Options.class).create().get(); // no service connection yet
+		early.findViewById(R.id.BEdit).performClick();
+		assertFalse(early.isFinishing());
+	}
+
+	@Test
+	public void mainScreenClosedAndOpenedAgainAnswersACallOnce() throws Exception {
+		host.startInstalled(true);
+		assertNull(host.pressBack());
+		Activity main = host.start();
+		assertEquals(MainActivity.class, main.getClass());
+		TelephonyManager phone = (TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "3321234567"); // Ana's mobile
+		host.settle();
+		assertEquals(2, ShadowToast.shownToastCount());
 	}
 
 	private long contact(String name, String phone, String email) {
