@@ -133,13 +133,6 @@ public class AppHost {
 		return settle();
 	}
 
-	/** The user leaves the app from the top screen (home) and comes back to it. */
-	public Activity leaveAndReturn() throws Exception {
-		stack.get(stack.size() - 1).pause().stop();
-		stack.get(stack.size() - 1).restart().resume();
-		return settle();
-	}
-
 	/** The text of a view of the top screen. */
 	public String text(int id) {
 		return ((TextView) top().findViewById(id)).getText().toString();
