@@ -44,6 +44,7 @@ private static final String 		BASE_CALENDAR_URI_2_2= "content://com.android.cale
 	MyService 							InstanciaMiServicio;
 	IntentFilter 						intentFilter ;
 	boolean 							BanderaConectado			= false;
+	public boolean 						publicYetPassed				= false;
 	public MyDialogFragmentListener 	MyDialogFragment;
 	
 	public  static final ShowMyDialog 	OneDialog= new ShowMyDialog();
@@ -95,8 +96,8 @@ private static final String 		BASE_CALENDAR_URI_2_2= "content://com.android.cale
  @Override
  protected void onStop() {
      super.onStop();
-     // Pairs with the bind in onStart; every onStart binds again and so re-runs InitialActivity on
-     // reconnection.
+     // Pairs with the bind in onStart; every onStart binds again, but InitialActivity runs only on
+     // the first connection.
      unbindService(LaConexion);
  }
  @Override
@@ -158,8 +159,8 @@ private static final String 		BASE_CALENDAR_URI_2_2= "content://com.android.cale
 	    	 // consultation intent use.
 	    	 this.NumAppointment=InstanciaMiServicio.UpdateInsertPatientAppointments(NumWorkingPatient, cal.getTime(), WNamNotes.getText().toString(),NumAppointment, "INSERT");
 	   		 Patient ThePatient=InstanciaMiServicio.LeeEnte( NumWorkingPatient); 
-   			 // A calendar entry is written only on insert, never on update.
-   			 MakeNewCalendarEntry("Cita con paciente",ThePatient.getNamFirstName()+" "+ThePatient.getNamLastName()  , "",cal.getTime()); 
+   			 // A calendar entry is written only on insert with the box checked, never on update.
+   			 if (this.WCreateCalendar.isChecked()) MakeNewCalendarEntry("Cita con paciente",ThePatient.getNamFirstName()+" "+ThePatient.getNamLastName()  , "",cal.getTime()); 
    			
   } else {
 	     this.NumAppointment=InstanciaMiServicio.UpdateInsertPatientAppointments(NumWorkingPatient, cal.getTime(), WNamNotes.getText().toString(),NumAppointment, "UPDATE");
@@ -308,7 +309,7 @@ private static final String 		BASE_CALENDAR_URI_2_2= "content://com.android.cale
     		return  MyNumbers;
     	}
         String calId;
-        if  (managedCursor.moveToFirst()) {
+        if  (managedCursor!=null && managedCursor.moveToFirst()) {
         	int idColumn = managedCursor.getColumnIndex("_id");
         	do { 
                 calId = managedCursor.getString(idColumn);
@@ -373,7 +374,8 @@ private static final String 		BASE_CALENDAR_URI_2_2= "content://com.android.cale
             // All setup that needs the service runs here rather than in onCreate, because
             // InstanciaMiServicio stays null until the bind completes. Anything reading the
             // service must be reached from this point on.
-            InitialActivity();  
+            if (!publicYetPassed) InitialActivity();  
+            publicYetPassed=true;
         }
 
         @Override

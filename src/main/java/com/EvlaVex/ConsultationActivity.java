@@ -25,6 +25,7 @@ import java.util.Date;
 public class ConsultationActivity extends Activity implements MyDialogFragmentListener {
 	
 	boolean BanderaConectado= false;
+	public boolean publicYetPassed= false;
 	MyService InstanciaMiServicio;
 	
 	private int NumWorkingPatient;
@@ -116,8 +117,8 @@ public class ConsultationActivity extends Activity implements MyDialogFragmentLi
 	
 	
 	/**
-	 * onServiceConnected fires after every bind made in onStart, so the screen reloads from the
-	 * service each time the activity returns to the foreground.
+	 * onServiceConnected fires after every bind made in onStart, but the screen loads from the
+	 * service only on the first one, so unsaved edits survive a return to the foreground.
 	 */
 	private ServiceConnection LaConexion = new ServiceConnection() {
 
@@ -127,7 +128,8 @@ public class ConsultationActivity extends Activity implements MyDialogFragmentLi
             MyService.TheBinder binder = (MyService.TheBinder)service;
             InstanciaMiServicio = binder.getService();
             BanderaConectado=true;
-            InitialActivity();
+            if (!publicYetPassed) InitialActivity();
+            publicYetPassed=true;
         }
         
   

@@ -1153,7 +1153,7 @@ public class DBAdapter {
   }
   
   public Cursor ReadPatientAllPrescriptionDetailTable(int NumPatientNumber, int NumPrescription) {
-	  return MiBaseDatos.rawQuery("select NUM_PATIENT_NUMBER, NUM_PRESCRIPTION, NUM_DETAIL, NAM_MEDICINE_TEXT, NAM_MEDICINE_CODE, NUM_QUANTITY, NAM_UNITY_CODE, NAM_NOTES from PATIENT_PRESCRIPTION_DETAIL where NUM_PATIENT_NUMBER = " + String.valueOf(NumPatientNumber) + " and NUM_PRESCRIPTION = " + String.valueOf(NumPrescription) + " order by NUM_PRESCRIPTION " , null);
+	  return MiBaseDatos.rawQuery("select NUM_PATIENT_NUMBER, NUM_PRESCRIPTION, NUM_DETAIL, NAM_MEDICINE_TEXT, NAM_MEDICINE_CODE, NUM_QUANTITY, NAM_UNITY_CODE, NAM_NOTES from PATIENT_PRESCRIPTION_DETAIL where NUM_PATIENT_NUMBER = " + String.valueOf(NumPatientNumber) + " and NUM_PRESCRIPTION = " + String.valueOf(NumPrescription) + " order by NUM_DETAIL " , null);
   }
   
   /**

@@ -47,6 +47,7 @@ public class PersonalActivity extends Activity implements MyDialogFragmentListen
 	IntentFilter intentFilter;
 	MyService InstanciaMiServicio;
 	boolean BanderaConectado = false;
+	public boolean publicYetPassed = false;
 
 	private EditText WNamFirstName;
 	private EditText WNamLastName;
@@ -162,7 +163,8 @@ protected void onStart() {
 @Override
 protected void onStop() {
   super.onStop();
-  // Paired with the bind in onStart. Each restart binds again and reruns InitialActivity.
+  // Paired with the bind in onStart. Each restart binds again, but InitialActivity runs only on
+  // the first connection, so unsaved edits survive leaving and returning.
   unbindService(LaConexion); 
 }
 
@@ -252,6 +254,7 @@ protected void onResume() {
     	   WNamLastName.setText("");
     	   WNamAlias.setSelection(0);
     	  BDatDateOfBirth.setText("Fecha no indicada");
+    	  LocalDatDateOfBirth = null;
     	  
 	      WNamAddress.setText("");
     			   	  		         
@@ -355,6 +358,7 @@ public void SaveActivity() {
                            WNamOccupation.getText().toString(),
                            WNamEmployerName.getText().toString());	         
       
+      if (WCreateContact.isChecked()) {
         MyContactAndGroup OneContact = new MyContactAndGroup();
         OneContact.CreateContactNow(this, 
       		                   WNamFirstName.getText().toString() + " " + WNamLastName.getText().toString(), 
@@ -365,6 +369,7 @@ public void SaveActivity() {
         		                WNamEmployerName.getText().toString(), 
         		                WNamOccupation.getText().toString(),
         		                GlobalGroupName);
+      }
       	// After the first insert, later saves from this screen take the update branch.
       	FlagNew = "NO";
 	 } else {
@@ -581,7 +586,8 @@ private ServiceConnection LaConexion = new ServiceConnection() {
       // Only from here on may InitialActivity, InitializeFields and SaveActivity use the service.
       InstanciaMiServicio = binder.getService();
       BanderaConectado = true; 
-      InitialActivity();
+      if (!publicYetPassed) InitialActivity();
+      publicYetPassed = true;
   }
 
 	@Override

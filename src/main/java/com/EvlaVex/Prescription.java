@@ -45,6 +45,7 @@ public class Prescription extends Activity implements MyDialogFragmentListener  
 	MyService InstanciaMiServicio;
 	ArrayList<String>OneList;
 	boolean BanderaConectado=false; 
+	public boolean publicYetPassed=false;
     String FlagNew="NO";
     private Date LocalDatPrescription;
  		 
@@ -143,9 +144,10 @@ public class Prescription extends Activity implements MyDialogFragmentListener  
           InstanciaMiServicio=EnEnlace.getService();
           BanderaConectado=true;
           // Loading runs only once the service is bound, because every read below goes through
-          // InstanciaMiServicio. As onStart binds again after each onStop, it reruns and resets
-          // the screen mode.
-          InitialActivity();
+          // InstanciaMiServicio. onStart binds again after each onStop, so it runs only on the
+          // first connection, keeping unsaved edits.
+          if (!publicYetPassed) InitialActivity();
+          publicYetPassed=true;
         }
         
         @Override

@@ -162,14 +162,13 @@ public class PrescriptionDetail extends Activity {
 	                MyService.TheBinder binder = (MyService.TheBinder) service;
 	                InstanciaMiServicio = binder.getService();
 	                BanderaConectado = true;
-	                // publicYetPassed is set only by onActivityResult. Because onStop unbinds
-	                // while the search screen is shown, returning from it reconnects; skipping
-	                // InitialActivity once keeps CancelActivity from wiping the medicine code just
-	                // chosen. It is then cleared so later reconnections reinitialise as usual.
+	                // Because onStop unbinds while the search screen is shown or the app is away,
+	                // returning reconnects; InitialActivity runs only on the first connection, so
+	                // CancelActivity does not wipe the entry being edited or the code just chosen.
 	                if (!(publicYetPassed)){
 	                	InitialActivity();
 	                }
-	                publicYetPassed = false;
+	                publicYetPassed = true;
 	        }
 
 	        public void onServiceDisconnected(ComponentName className) {
@@ -339,8 +338,8 @@ public class PrescriptionDetail extends Activity {
    	               PublicNamMedicineCode = TheResult;
    	               String LocalProblemName = InstanciaMiServicio.ReadMedicineName(PublicNamMedicineCode);
    	               BNamMedicineCode.setText(PublicNamMedicineCode+" "+LocalProblemName);
-   	               // Must be set here so the reconnection that follows this return leaves the form
-   	               // as it is.
+   	               // Kept true so the reconnection that follows this return leaves the form as it
+   	               // is.
    	               publicYetPassed = true;
    	            } 
    	            break; 

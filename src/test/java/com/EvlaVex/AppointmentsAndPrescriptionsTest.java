@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,6 +51,7 @@ public class AppointmentsAndPrescriptionsTest {
 		TimePicker time = (TimePicker) host.top().findViewById(R.id.WTimAppointment);
 		time.setHour(9);
 		time.setMinute(30);
+		host.click(R.id.WCreateCalendar);
 		host.click(R.id.BEdit);
 		host.click(R.id.BOut);
 		assertEquals("20 de Mayo de 2024 a las 09:30", host.rowText(9, 2, R.id.WDatAppointment));
@@ -77,6 +79,61 @@ public class AppointmentsAndPrescriptionsTest {
 		host.click(R.id.BAditional);
 		assertEquals(ConsultationActivity.class, host.top().getClass());
 		assertEquals("Rinitis alérgica", host.text(R.id.WNamDiagnosis));
+	}
+
+	@Test
+	public void newAppointmentKeepsEditsOnReturnAndWritesTheCalendarOnlyWhenAskedAndAProviderIsThere() throws Exception {
+		ContentValues calendar = new ContentValues();
+		calendar.put(CalendarContract.Calendars.NAME, "Consultorio");
+		host.app.getContentResolver().insert(CalendarContract.Calendars.CONTENT_URI, calendar);
+		host.startInstalled(true);
+		host.pickPatient("Ana");
+		host.openChild(9, 0);
+		host.type(R.id.WNamNotes, "Control");
+		host.pickDate(R.id.BDatAppointment, 2024, 4, 20);
+		host.leaveAndReturn();
+		assertEquals("Control", host.text(R.id.WNamNotes));
+		host.click(R.id.BEdit);
+		host.click(R.id.BOut);
+		assertEquals("Control", host.service.ReadPatientAppointments(3, 2).getNamNotes());
+		try (Cursor events = host.app.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null, null, null, null)) {
+			assertEquals(0, events.getCount());
+		}
+		// No calendar provider on the device: the query gives null, the appointment is still saved.
+		ShadowContentResolver.registerProviderInternal(CalendarContract.AUTHORITY, null);
+		host.openChild(9, 0);
+		host.pickDate(R.id.BDatAppointment, 2024, 4, 21);
+		host.click(R.id.WCreateCalendar);
+		host.click(R.id.BEdit);
+		assertEquals("Editar", host.text(R.id.BEdit));
+		assertEquals(3, host.service.ReadPatientAppointments(3, 3).getNumAppointment());
+	}
+
+	@Test
+	public void consultationPrescriptionAndItsLineKeepUnsavedEditsWhenTheUserLeavesAndReturns() throws Exception {
+		host.startInstalled(true);
+		host.pickPatient("Ana");
+		host.openChild(10, 0);
+		host.type(R.id.WNamPlan, "Reposo");
+		host.leaveAndReturn();
+		assertEquals("Reposo", host.text(R.id.WNamPlan));
+		host.click(R.id.BOut);
+		host.answer(R.id.dialogButtonOK);
+
+		host.openChild(11, 1);
+		host.click(R.id.BEdit);
+		host.type(R.id.NamNotesPrescriptionn, "Control en 7 días");
+		host.leaveAndReturn();
+		assertEquals("Control en 7 días", host.text(R.id.NamNotesPrescriptionn));
+		assertEquals("Guardar", host.text(R.id.BEdit));
+		host.click(R.id.BEdit);
+		host.click(R.id.BPrescriptionDetailActivity);
+		host.click(R.id.BEdit);
+		host.type(R.id.NamMedicineText, "Miel");
+		host.click(R.id.BNamMedicineCode);
+		host.pressBack();
+		assertEquals("Miel", host.text(R.id.NamMedicineText));
+		assertEquals("Guardar medicamento", host.text(R.id.BEdit));
 	}
 
 	@Test

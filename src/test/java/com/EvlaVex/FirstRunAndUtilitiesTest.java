@@ -205,6 +205,7 @@ public class FirstRunAndUtilitiesTest {
 		assertFalse(box(R.id.WCreateContact).isChecked());
 		host.type(R.id.NamFirstName, "Rosa");
 		host.type(R.id.NamLastName, "Vega");
+		host.click(R.id.WCreateContact);
 		host.click(R.id.BEdit);
 		host.click(R.id.BOut);
 		Cursor group = host.app.getContentResolver().query(ContactsContract.Groups.CONTENT_URI,

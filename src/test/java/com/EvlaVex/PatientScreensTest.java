@@ -76,6 +76,7 @@ public class PatientScreensTest {
 		host.type(R.id.NamHomePhoneNumber, "3333334444");
 		host.pickDate(R.id.DatDateOfBirthButton, 1980, 4, 17);
 		assertEquals("17 de Mayo de 1980", host.text(R.id.DatDateOfBirthButton));
+		host.click(R.id.WCreateContact);
 		host.click(R.id.BEdit);
 		assertEquals("Editar", host.text(R.id.BEdit));
 		assertEquals(4, host.service.readWorkingPatient());
@@ -120,6 +121,23 @@ public class PatientScreensTest {
 		c = cr.query(Groups.CONTENT_URI, new String[] {Groups.TITLE}, Groups._ID + " = ?", new String[] {group}, null);
 		assertTrue(c.moveToFirst());
 		assertEquals("Pacientes", c.getString(0));
+		c.close();
+	}
+
+	@Test
+	public void newPatientKeepsItsEditsWhenTheUserLeavesAndReturnsAndGetsNoContactUnasked() throws Exception {
+		host = new AppHost();
+		host.startInstalled(true);
+		host.click(R.id.BNewPatient);
+		host.type(R.id.NamFirstName, "Laura");
+		host.type(R.id.NamLastName, "Pérez Soto");
+		host.leaveAndReturn();
+		assertEquals("Laura", host.text(R.id.NamFirstName));
+		assertEquals("Guardar", host.text(R.id.BEdit));
+		host.click(R.id.BEdit);
+		assertEquals("Pérez Soto", host.service.LeeEnte(4).getNamLastName());
+		Cursor c = host.app.getContentResolver().query(Contacts.CONTENT_URI, new String[] {Contacts._ID}, null, null, null);
+		assertEquals(0, c.getCount());
 		c.close();
 	}
 
