@@ -133,12 +133,6 @@ public class AppHost {
 		return settle();
 	}
 
-	/** The user leaves the top screen (home key, screen off) and comes back to it: stop, then restart. */
-	public Activity leaveAndReturn() throws Exception {
-		stack.get(stack.size() - 1).pause().stop().restart().resume();
-		return settle();
-	}
-
 	/** The text of a view of the top screen. */
 	public String text(int id) {
 		return ((TextView) top().findViewById(id)).getText().toString();
