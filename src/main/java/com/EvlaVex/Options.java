@@ -60,6 +60,7 @@ public class Options extends Activity {
      * reset it, because Android does not call onServiceDisconnected for a deliberate unbind.
      */
     boolean BanderaConectado = false;
+    public boolean publicYetPassed = false;
     
     //Binder para conectar con el servicio
     private ServiceConnection LaConexion = new ServiceConnection()
@@ -78,8 +79,10 @@ public class Options extends Activity {
             // Ya estamos conectados
             BanderaConectado = true;
             
-            // Llamemos a la rutina de inicializacion                        
-            InitialActivity();
+            // Llamemos a la rutina de inicializacion, solo en la primera conexion, so a return to
+            // the screen keeps the unsaved edits
+            if (!publicYetPassed) InitialActivity();
+            publicYetPassed = true;
         }
         public void onServiceDisconnected(ComponentName arg0)
         {

@@ -193,6 +193,7 @@ public class FirstRunAndUtilitiesTest {
 		box(R.id.WLogAutomaticCreateCalendar).setChecked(true);
 		host.type(R.id.WNamGroupName, "Consultorio");
 		host.type(R.id.NumLapseCost, "1,200");
+		host.leaveAndReturn();
 		assertEquals(Utilities.class, host.click(R.id.BEdit).getClass());
 		OptionsClass stored = host.service.ReadParameters();
 		assertEquals(0, stored.getLogAutomaticCreateContact());
