@@ -92,11 +92,11 @@ public class CallsMasterActivity extends Activity {
         	NumExtraCharge.setOnFocusChangeListener(new View.OnFocusChangeListener() {    
                 public void onFocusChange(View v, boolean hasFocus) {    
                      String LocalString = NumExtraCharge.getText().toString(); 
-                     if (!LocalString.equals(""))
+                     if (!LocalString.equals("") && !LocalString.equals("."))
                      {
                        	// Commas are removed so Float.parseFloat accepts a value that was already
-                       	// formatted. The setText below fires the text watcher, which recalculates
-                       	// the total.
+                       	// formatted; a lone decimal point is left as typed. The setText below fires
+                       	// the text watcher, which recalculates the total.
                        	LocalString = LocalString.replace(",",""); 
                    		NumExtraCharge.setText(MyUtilities.formatAmount(Float.parseFloat(LocalString)));
                      }
@@ -260,13 +260,16 @@ public class CallsMasterActivity extends Activity {
 		    {
 		    	//Mapeando...
 				DatCallDetail.setText(MyUtilities.MyConvertDateTimeToText(InnerPatient.getDatCall()));
-				// Codes follow the call log types: 1 incoming, 2 outgoing, 3 missed.
+				// Codes follow the call log types: 1 incoming, 2 outgoing, 3 missed; any other
+				// type shows no label.
 				if (InnerPatient.getNamType().equals("1"))
 			    	NamTypeDetail.setText("Entrante");
 			    else if (InnerPatient.getNamType().equals("2"))
 			    	NamTypeDetail.setText("Saliente");
 			    else if (InnerPatient.getNamType().equals("3"))
 			    	NamTypeDetail.setText("Perdida");
+			    else
+			    	NamTypeDetail.setText("");
 
 			    // Duration in seconds shown as h:mm:ss; 3725 gives 1:02:05.
 			    NumDurationDetail.setText(String.format("%d:%02d:%02d",(long) InnerPatient.getNumDuration()/3600L,((long) InnerPatient.getNumDuration()%3600L)/60L, ((long) InnerPatient.getNumDuration()%60L)));
@@ -292,6 +295,8 @@ public class CallsMasterActivity extends Activity {
 		    BEditDetail.setOnClickListener(	new View.OnClickListener() {			
 		    	public void onClick(View arg0) 
 		    	{
+	                 // Out of edit mode (the list disabled) a tap changes nothing.
+	                 if (!list.isEnabled()) return;
 	                 String LocalString = TheArray.get(position);
                      // Read again at click time, so the toggle starts from the stored flag.
                      NumDetail = Integer.parseInt(LocalString);
@@ -313,11 +318,11 @@ public class CallsMasterActivity extends Activity {
 		LocalString1 = LocalString1.replace(",",""); 
 		LocalString2 = LocalString2.replace(",",""); 
 
-		if (LocalString1.equals("")) LocalString1="0";
+		if (LocalString1.equals("") || LocalString1.equals(".")) LocalString1="0";
 		if (LocalString2.equals("")) LocalString2="0";
 		
-		// Empty fields count as 0 and commas are stripped before parsing; "1,200.50" and "15.00"
-		// give 1215.5.
+		// Empty fields, and a lone decimal point while a number is typed, count as 0; commas are
+		// stripped before parsing; "1,200.50" and "15.00" give 1215.5.
 		NumTotalCharged.setText(MyUtilities.formatAmount(Float.parseFloat(LocalString1) + Float.parseFloat(LocalString2)));
 	}	
 
@@ -451,6 +456,7 @@ public class CallsMasterActivity extends Activity {
 			if (BOut.getText().equals("Salir")){
 				OutActivity();
 			} else {
+				OnePatientMaster = InstanciaMiServicio.ReadPatientCallsMaster(NumWorkingPatient, NumMaster);
 				CancelActivity(true);
 			}
 		}
@@ -472,7 +478,7 @@ public class CallsMasterActivity extends Activity {
 	  		LocalString3 = LocalString3.replace(",",""); 
 
 	
-	  		if (LocalString1.equals("")) LocalString1="0";
+	  		if (LocalString1.equals("") || LocalString1.equals(".")) LocalString1="0";
 	  		if (LocalString2.equals("")) LocalString2="0";
 	  		if (LocalString3.equals("")) LocalString3="0";
 	   		
@@ -629,13 +635,13 @@ public class CallsMasterActivity extends Activity {
             			 
                 //Verificar si este número coincide con alguno registrado para este paciente;
                 //tener cuidado con que pueden ser NULL
-                if ((AnotherPatient.getNamMobilePhoneNumber() != null) && (AnotherPatient.getNamWorkPhoneNumber() != null)
-                   && (AnotherPatient.getNamHomePhoneNumber() != null) && (AnotherPatient.getNamContactPhoneNumber() != null))
+                if (!phoneNumber.equals("") && ((AnotherPatient.getNamMobilePhoneNumber() != null) || (AnotherPatient.getNamWorkPhoneNumber() != null)
+                   || (AnotherPatient.getNamHomePhoneNumber() != null) || (AnotherPatient.getNamContactPhoneNumber() != null)))
                 {
-                    // This test is reached only when all four patient numbers are non-null; if any
-                    // is null, no call is taken for this patient. Numbers are compared as exact
-                    // strings, so the same number written with a different prefix or spacing does
-                    // not match.
+                    // A null patient number matches nothing, and a call with no number (a hidden
+                    // one) is taken for no patient, even one with a blank number. Numbers are
+                    // compared as exact strings, so the same number written with a different
+                    // prefix or spacing does not match.
                     if  ((phoneNumber.equals(AnotherPatient.getNamMobilePhoneNumber())) || 
                     	 (phoneNumber.equals(AnotherPatient.getNamWorkPhoneNumber())) || 
                     	 (phoneNumber.equals(AnotherPatient.getNamHomePhoneNumber())) || 

@@ -34,7 +34,7 @@ public class CapaWeb {
 
 	/**
 	 * Asks GetMessage for the messages addressed to CveUsdef. Returns null when no response stream
-	 * was obtained, including any status other than 200.
+	 * was obtained, including any status other than 200, or when the answer does not parse.
 	 */
 	public FclMensaWeb [] ChecaMensajesNuevos(String CveUsdef, String DesSerwe)
 	{
@@ -48,6 +48,7 @@ public class CapaWeb {
 		}
 		catch(IOException e) {
 		    e.printStackTrace();
+		    In = null;
 		} 
 		FclMensaWeb [] LosMensajes = null;
 		if(In!=null) LosMensajes=ChecaServicioMensajesNuevos(In);
@@ -56,7 +57,7 @@ public class CapaWeb {
 	
 	/**
 	 * Asks GetUltimaUbicacion for the last position of CveUsuar. Returns null when no response
-	 * stream was obtained.
+	 * stream was obtained or the answer does not parse.
 	 */
 	public FclCoord [] LeeUltimaCoordenada(String CveUsuar, String DesSerwe)
 	{
@@ -67,6 +68,7 @@ public class CapaWeb {
 		}
 		catch(IOException e) {
 		    e.printStackTrace();
+		    In = null;
 		} 
 		FclCoord [] LasCoordenadas = null;
 		if(In!=null) LasCoordenadas=ChecaServicioCoordenadas(In);
@@ -74,8 +76,8 @@ public class CapaWeb {
 	}
 	
 	/**
-	 * True only when the first "ns:return" text is "true", in any letter case. Any other text
-	 * gives false.
+	 * True only when the first "ns:return" text is "true", in any letter case. Any other text,
+	 * an empty element or an answer that does not parse gives false.
 	 */
 	public boolean ChecaEnvioMensaje(InputStream In)
 	{
@@ -104,6 +106,7 @@ public class CapaWeb {
 	            e.printStackTrace();
 	        }  	
 	    
+	    if (doc==null) return result;
 	    
 	    // Merges adjacent text nodes, so the item(0) reads below get the whole value rather than a
 	    // fragment.
@@ -113,7 +116,7 @@ public class CapaWeb {
 	    NodeList UnicoElemento = doc.getElementsByTagName("ns:return");
 	    Element RespuestaElemento = (Element) UnicoElemento.item(0);
 	    NodeList RespuestaLista = RespuestaElemento.getChildNodes();
-	    String RespuestaValor = RespuestaLista.item(0).getNodeValue();
+	    String RespuestaValor = (RespuestaLista.getLength()>0) ? RespuestaLista.item(0).getNodeValue() : "";
 	    if (Boolean.parseBoolean(RespuestaValor)) result=true;
 
 		return result;
@@ -121,7 +124,7 @@ public class CapaWeb {
 	
 	/**
 	 * Sends one position to SetUbication and reports the service's boolean answer. Returns false
-	 * when the request throws an IOException.
+	 * when the request throws an IOException or no response stream was obtained.
 	 */
 	public boolean EscribeCoordenadaWeb(FclCoord Coordenada, String DesSerwe)
 	{
@@ -138,7 +141,7 @@ public class CapaWeb {
 			                   "&NumCoorY="+URLEncoder.encode(Coordenada.TraeNumCoorY(),"UTF-8");
 			
 			In = MiConexionHttp(URLEnvio);
-			result=ChecaEnvioCoordenada(In);
+			if(In!=null) result=ChecaEnvioCoordenada(In);
 		}
 		catch(IOException e) {
 		    e.printStackTrace();
@@ -177,12 +180,13 @@ public class CapaWeb {
 	            e.printStackTrace();
 	        }  	
 	    
+	    if (doc==null) return result;
 	    
 	    doc.getDocumentElement().normalize();
 	    NodeList UnicoElemento = doc.getElementsByTagName("ns:return");
 	    Element RespuestaElemento = (Element) UnicoElemento.item(0);
 	    NodeList RespuestaLista = RespuestaElemento.getChildNodes();
-	    String RespuestaValor = RespuestaLista.item(0).getNodeValue();
+	    String RespuestaValor = (RespuestaLista.getLength()>0) ? RespuestaLista.item(0).getNodeValue() : "";
 	    if (Boolean.parseBoolean(RespuestaValor)) result=true;
 
 		return result;
@@ -190,7 +194,8 @@ public class CapaWeb {
 	
 	/**
 	 * Each "ns:return" element becomes one message, with all four fields kept as raw text and
-	 * FecMensa not parsed. A response with no "ns:return" gives an empty array, not null.
+	 * FecMensa not parsed; an empty field is "". A response with no "ns:return" gives an empty
+	 * array, and one that does not parse gives null.
 	 */
 	public FclMensaWeb [] ChecaServicioMensajesNuevos (InputStream In)
 	{
@@ -217,6 +222,7 @@ public class CapaWeb {
 	            e.printStackTrace();
 	        }  	
 	    
+	    if (doc==null) return null;
 	    
 	    doc.getDocumentElement().normalize();
 	    NodeList ListaDeMensajes = doc.getElementsByTagName("ns:return");
@@ -250,13 +256,13 @@ public class CapaWeb {
 	            
 	            FclMensaWeb UnMensaje=new FclMensaWeb();
                 String Str;
-                Str=CveUsua1Lista.item(0).getNodeValue();
+                Str=(CveUsua1Lista.getLength()>0) ? CveUsua1Lista.item(0).getNodeValue() : "";
                 UnMensaje.CveUsua1=Str;
-                Str=CveUsua2Lista.item(0).getNodeValue();
+                Str=(CveUsua2Lista.getLength()>0) ? CveUsua2Lista.item(0).getNodeValue() : "";
                 UnMensaje.CveUsua2=Str;
-                Str=DesAsuntLista.item(0).getNodeValue();
+                Str=(DesAsuntLista.getLength()>0) ? DesAsuntLista.item(0).getNodeValue() : "";
                 UnMensaje.DesAsunt=Str;
-                Str=FecMensaLista.item(0).getNodeValue();
+                Str=(FecMensaLista.getLength()>0) ? FecMensaLista.item(0).getNodeValue() : "";
                 UnMensaje.FecMensa=Str;
                 
                 list.add(UnMensaje);
@@ -312,7 +318,7 @@ public class CapaWeb {
 	
 		/**
 		 * Each "ns:return" element becomes one FclCoord. The date is parsed, the coordinates are
-		 * kept as text, and CveUsuar is not filled.
+		 * kept as text, and CveUsuar is not filled. An answer that does not parse gives null.
 		 */
 		public FclCoord [] ChecaServicioCoordenadas (InputStream In)
 		{
@@ -339,7 +345,7 @@ public class CapaWeb {
 		        } catch (Exception e) {
 		            e.printStackTrace();
 		        }  	
-		    
+		    if (doc==null) return null;
 		    
 		    doc.getDocumentElement().normalize();
 		    NodeList ListaDeMensajes = doc.getElementsByTagName("ns:return");
@@ -367,7 +373,7 @@ public class CapaWeb {
 		            
 	                FclCoord UnaCoordenada=new FclCoord();
                     String Str;
-                    Str=FecCoordLista.item(0).getNodeValue();
+                    Str=(FecCoordLista.getLength()>0) ? FecCoordLista.item(0).getNodeValue() : "";
                     try
                     {
                       // Locale.ENGLISH keeps date parsing independent of the device locale. When
@@ -379,9 +385,9 @@ public class CapaWeb {
                     {
                        e.printStackTrace();
                     } 
-                    Str=NumCoorXLista.item(0).getNodeValue();
+                    Str=(NumCoorXLista.getLength()>0) ? NumCoorXLista.item(0).getNodeValue() : "";
                     UnaCoordenada.NumCoorX=Str;
-                    Str=NumCoorYLista.item(0).getNodeValue();
+                    Str=(NumCoorYLista.getLength()>0) ? NumCoorYLista.item(0).getNodeValue() : "";
                     UnaCoordenada.NumCoorY=Str;
                     list.add(UnaCoordenada);
                     

@@ -53,6 +53,8 @@ public class MyDataBaseInteraction
 		}
 		
 		System.out.println("MSS READ -8");
+		// An answer that does not parse, or no stream at all, reads as no messages.
+		if (doc == null) return new Message[0];
 		doc.getDocumentElement().normalize();
 		
 		System.out.println("MSS READ 1");
@@ -83,11 +85,12 @@ public class MyDataBaseInteraction
 			    
 			    Message UnMensaje = new Message();
 			    
-			    // The value of the first child, which is the element's text, is taken.
-			    String Str = CveUsuarLista.item(0).getNodeValue();
+			    // The value of the first child, which is the element's text, is taken; an empty
+			    // element gives "".
+			    String Str = (CveUsuarLista.getLength() > 0) ? CveUsuarLista.item(0).getNodeValue() : "";
 				UnMensaje.setCveUsuar(Str);
 
-				Str = DesAsuntLista.item(0).getNodeValue();
+				Str = (DesAsuntLista.getLength() > 0) ? DesAsuntLista.item(0).getNodeValue() : "";
 				UnMensaje.setDesAsunt(Str);
 
 				list.add(UnMensaje);

@@ -1866,7 +1866,7 @@ public ArrayList<String> ReadPatientAllMedicine(int NumPatientNumber) {
 			OnePatient.setNumDetail(CursorLocal.getInt(2));
 		
 			OnePatient.setNamPhoneNumber(CursorLocal.getString(3));
-			OnePatient.setNumDuration(CursorLocal.getInt(4));
+			OnePatient.setNumDuration(CursorLocal.getFloat(4));
 			OnePatient.setNamType(CursorLocal.getString(5));
 			try {
 				if (CursorLocal.getString(6)!=null) {
@@ -1912,7 +1912,7 @@ public ArrayList<String> ReadPatientAllMedicine(int NumPatientNumber) {
 				OnePatient.setNumMaster(CursorLocal.getInt(1));
 				OnePatient.setNumDetail(CursorLocal.getInt(2));
 				OnePatient.setNamPhoneNumber(CursorLocal.getString(3));
-				OnePatient.setNumDuration(CursorLocal.getInt(4));
+				OnePatient.setNumDuration(CursorLocal.getFloat(4));
 				OnePatient.setNamType(CursorLocal.getString(5));
 				try {
 					if (CursorLocal.getString(6)!=null) {

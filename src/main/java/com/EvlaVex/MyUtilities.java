@@ -75,12 +75,13 @@ public class MyUtilities
 	{
 		String string = "";
 
-		// For example, 1234.5f gives "1,234.5". At most two decimals are kept and trailing zeros
-		// are dropped. Only the grouping separator is forced; the decimal separator follows the
-		// default locale.
+		// For example, 1234.5f gives "1,234.5" in any locale. At most two decimals are kept and
+		// trailing zeros are dropped. Both separators are forced, so callers can strip the commas
+		// and parse the rest with Float.parseFloat.
 		DecimalFormat decimalFormat = new DecimalFormat("###,###,###.##");
 		DecimalFormatSymbols decimalFormateSymbol = new DecimalFormatSymbols();
 		decimalFormateSymbol.setGroupingSeparator(',');
+		decimalFormateSymbol.setDecimalSeparator('.');
 		decimalFormat.setDecimalFormatSymbols(decimalFormateSymbol);
 		string = decimalFormat.format(num);
 

@@ -9,6 +9,7 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -247,13 +248,14 @@ public class SendXActivity extends Activity {
 			if (TheDetailPrescription.get(i).getNamMedicineCode().equals("")
 					|| TheDetailPrescription.get(i).getNamMedicineCode().equals("0000")) {
 				// Blank free text adds no name, so the line starts with the unit.
-				if ( !TheDetailPrescription.get(i).getNamMedicineText().equals("")) TheDetailString.append( TheDetailPrescription.get(i).getNamMedicineText());
+				if ( !TheDetailPrescription.get(i).getNamMedicineText().equals("")) TheDetailString.append(TextUtils.htmlEncode(TheDetailPrescription.get(i).getNamMedicineText()));
 			}
 			else TheDetailString.append(InstanciaMiServicio.ReadMedicineName(TheDetailPrescription.get(i).getNamMedicineCode()));
 			
 			TheDetailString.append(" "+TheDetailPrescription.get(i).getNamUnityCode());
 			TheDetailString.append(". Tomar "+ String.valueOf(TheDetailPrescription.get(i).getNumQuantity()));
-			TheDetailString.append(". Notas: "+ TheDetailPrescription.get(i).getNamNotes());
+			// Typed text is escaped so that fromHtml keeps "<", ">" and "&" as written.
+			TheDetailString.append(". Notas: "+ TextUtils.htmlEncode(TheDetailPrescription.get(i).getNamNotes()));
 			TheDetailString.append("<p>");
 		}
 		return TheDetailString;

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,10 +49,15 @@ public class CallChargesTest {
 		host.type(R.id.NumLapseCost, "30");
 		host.click(R.id.BEdit);
 		host.click(R.id.BOut);
+		contactPhone(""); // a blank number matches no call, not even one of a hidden number
 		Activity charge = newCharge(); // 90 s incoming, 45 s outgoing, 0 s missed; one call of nobody
 
 		assertEquals(3, list().getChildCount());
 		assertEquals("67.5", host.text(R.id.NumSummatoryCharge)); // 135 s at 30 a minute
+		row("Saliente").performClick(); // out of edit mode a tap changes nothing
+		host.settle();
+		assertEquals("67.5", host.text(R.id.NumSummatoryCharge));
+		host.click(R.id.BEdit); // "Editar"
 		row("Saliente").performClick();
 		host.settle();
 		assertEquals("45", host.text(R.id.NumSummatoryCharge));
@@ -62,7 +69,8 @@ public class CallChargesTest {
 		assertEquals("No contabilizar", row("Saliente").getText().toString());
 		assertEquals(charge.getColor(R.color.red), ((ColorDrawable) row("Saliente").getBackground()).getColor());
 
-		host.click(R.id.BEdit); // "Editar"
+		((EditText) charge.findViewById(R.id.NumExtraCharge)).setText("."); // a decimal being typed
+		assertEquals("67.5", host.text(R.id.NumTotalCharged));
 		((EditText) charge.findViewById(R.id.NumExtraCharge)).setText("12.50");
 		assertEquals("80", host.text(R.id.NumTotalCharged));
 		charge.findViewById(R.id.LogPaid).performClick();
@@ -77,6 +85,11 @@ public class CallChargesTest {
 		assertEquals(1, saved.getLogPaid());
 		assertEquals(1, saved.getLogNotified());
 		assertEquals(3, host.service.ReadPatientAllCallsDetail(1, saved.getNumMaster()).size());
+		host.click(R.id.BEdit);
+		host.type(R.id.NumExtraCharge, "20");
+		host.click(R.id.BOut); // "Cancelar" shows the stored charge again
+		assertEquals("12.5", host.text(R.id.NumExtraCharge));
+		assertEquals("80.0", host.text(R.id.NumTotalCharged));
 
 		host.click(R.id.BOut); // "Salir"
 		assertEquals("80 por 3 llamadas", host.rowText(12, 1, R.id.WNumMaster));
@@ -97,13 +110,15 @@ public class CallChargesTest {
 
 	@Test
 	public void aChargeIsSentByTextMessageListingTheSelectedCalls() throws Exception {
+		Locale.setDefault(Locale.forLanguageTag("es-ES")); // a device whose decimal separator is a comma
 		host = new AppHost();
 		host.startInstalled(true);
 		host.pickPatient("María");
+		contactPhone(null); // a number never set leaves the others matched
 		Activity charge = newCharge();
+		host.click(R.id.BEdit);
 		row("Saliente").performClick(); // not charged
 		host.settle();
-		host.click(R.id.BEdit);
 		((EditText) charge.findViewById(R.id.NumExtraCharge)).setText("5.25");
 		host.click(R.id.BEdit);
 		assertEquals("35.25", host.text(R.id.NumTotalCharged)); // 90 s at 20 a minute + 5.25
@@ -153,6 +168,7 @@ public class CallChargesTest {
 		call(WORK, 45, CallLog.Calls.OUTGOING_TYPE, 6, 16, 0);
 		call(HOME, 0, CallLog.Calls.MISSED_TYPE, 7, 9, 15);
 		call("5550001111", 600, CallLog.Calls.INCOMING_TYPE, 8, 12, 0);
+		call("", 300, CallLog.Calls.INCOMING_TYPE, 8, 13, 0); // a hidden number
 		return host.openChild(12, 0);
 	}
 
@@ -163,6 +179,13 @@ public class CallChargesTest {
 		v.put(CallLog.Calls.TYPE, type);
 		v.put(CallLog.Calls.DATE, new GregorianCalendar(2024, 2, day, hour, minute).getTimeInMillis());
 		host.app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, v);
+	}
+
+	/** Writes patient 1's contact number into the app's database. */
+	private void contactPhone(String number) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(host.app.getFilesDir() + "/EvlaVex", null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE PATIENT SET NAM_CONTACT_PHONE_NUMBER = ? WHERE NUM_PATIENT_NUMBER = 1", new Object[] {number});
+		db.close();
 	}
 
 	private ListView list() {

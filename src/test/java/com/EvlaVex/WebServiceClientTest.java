@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -32,7 +33,7 @@ import org.junit.Test;
 public class WebServiceClientTest {
 
 	private HttpServer server;
-	private String base, failing;
+	private String base, failing, fixed, answer; // fixed: every operation gets the answer text
 	private final Map<String, String[]> positions = new HashMap<>(); // CveUsuar -> FecCoord, X, Y
 
 	@Before
@@ -40,10 +41,16 @@ public class WebServiceClientTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/ws/", this::answer);
 		server.createContext("/down/", ex -> { ex.sendResponseHeaders(503, -1); ex.close(); });
+		server.createContext("/fixed/", ex -> {
+			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			try (OutputStream os = ex.getResponseBody()) { os.write(body); }
+		});
 		server.start();
 		String root = "http://127.0.0.1:" + server.getAddress().getPort();
 		base = root + "/ws/";
 		failing = root + "/down/";
+		fixed = root + "/fixed/";
 	}
 
 	@After
@@ -143,5 +150,33 @@ public class WebServiceClientTest {
 		assertNull(new MyConnectionKits().MyHttpConnection(failing + "GetMessage?CveUsuarDestino=Mar%C3%ADa"));
 		String down = unreachable() + "GetMessage?CveUsuarDestino=x";
 		assertEquals("Error connecting", assertThrows(IOException.class, () -> new MyConnectionKits().MyHttpConnection(down)).getMessage());
+	}
+
+	@Test
+	public void failedRequestsAndBrokenAnswersGiveTheFailureResult() throws Exception {
+		FclCoord c = new FclCoord();
+		c.PoneCveUsuar("Ana");
+		c.PoneFecCoord("2024-03-05 14:07:09");
+		c.PoneNumCoorX("19.4326");
+		c.PoneNumCoorY("-99.1332");
+		assertFalse(new CapaWeb().EscribeCoordenadaWeb(c, failing));
+		CapaWeb web = new CapaWeb(); // a failed request after a good one on the same client
+		assertEquals(2, web.ChecaMensajesNuevos("Ana", base).length);
+		assertNull(web.ChecaMensajesNuevos("Ana", unreachable()));
+
+		answer = "<ns:return><ax21:cveUsua1>central</ax21:cveUsua1>"; // cut short
+		assertNull(web.ChecaMensajesNuevos("Ana", fixed));
+		assertNull(web.LeeUltimaCoordenada("Ana", fixed));
+		assertFalse(web.EscribeCoordenadaWeb(c, fixed));
+		assertFalse(web.ChecaEnvioMensaje(new ByteArrayInputStream(answer.getBytes(StandardCharsets.UTF_8))));
+		assertEquals(0, new MyDataBaseInteraction().MyReadMessageData(new MyConnectionKits().MyHttpConnection(fixed + "GetMessage?x=1")).length);
+
+		answer = "<r><ns:return><ax21:cveUsua1>central</ax21:cveUsua1><ax21:cveUsua2>Ana</ax21:cveUsua2><ax21:cveUsuar>central"
+				+ "</ax21:cveUsuar><ax21:desAsunt></ax21:desAsunt><ax21:fecMensa>2024-03-05 09:30:00</ax21:fecMensa></ns:return></r>";
+		FclMensaWeb[] m = web.ChecaMensajesNuevos("Ana", fixed);
+		assertArrayEquals(new String[] {"central", "Ana", "", "2024-03-05 09:30:00"}, new String[] {m[0].CveUsua1, m[0].CveUsua2, m[0].DesAsunt, m[0].FecMensa});
+		Message[] read = new MyDataBaseInteraction().MyReadMessageData(new MyConnectionKits().MyHttpConnection(fixed + "GetMessage?x=1"));
+		assertEquals("central", read[0].getCveUsuar());
+		assertEquals("", read[0].getDesAsunt());
 	}
 }
