@@ -335,13 +335,14 @@ public class CallsMasterActivity extends Activity {
              MyService.TheBinder binder = (MyService.TheBinder) service; 
              // The service instance exists only from here on. InitialActivity, the adapter and
              // every save read through it, so none of them may run before this callback. Since
-             // binding happens in onStart, returning to the screen reconnects and runs
-             // InitialActivity again.
+             // binding happens in onStart, returning to the screen reconnects, but InitialActivity
+             // runs only on the first connection, so unsaved edits are kept.
              InstanciaMiServicio = binder.getService();  
              BanderaConectado=true;                                      
             
              //Se llama a la actividad inicial, una vez que ya se conectó al DR Service
-             InitialActivity();
+             if (!publicYetPassed) InitialActivity();
+             publicYetPassed=true;
          }                                                            
          public void onServiceDisconnected(ComponentName arg0) 
          {                                                               
@@ -354,6 +355,7 @@ public class CallsMasterActivity extends Activity {
 	//HACER EL VINCULO CON DRSERVICE
     MyService InstanciaMiServicio;
     boolean BanderaConectado = false;
+    public boolean publicYetPassed = false;
 
 	//Aquí se definen todos los formatos iniciales de la actividad
     public void InitialActivity() 

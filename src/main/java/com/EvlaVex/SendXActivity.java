@@ -109,12 +109,16 @@ public class SendXActivity extends Activity {
 	}
 
 	/*Conexión con el servicio*/
+	public boolean publicYetPassed = false;
 	private ServiceConnection LaConexion = new ServiceConnection() {         
 		public void onServiceConnected(ComponentName className, IBinder service) {         
 			MyService.TheBinder binder = (MyService.TheBinder) service;
 			InstanciaMiServicio = binder.getService();  
 			BanderaConectado = true;
-			InitialActivity();
+			// Only the first connection fills the message, so a return from the SMS app or
+			// another app keeps the text as the user left it.
+			if (!publicYetPassed) InitialActivity();
+			publicYetPassed = true;
 		}         
 
 		public void onServiceDisconnected(ComponentName className) { 

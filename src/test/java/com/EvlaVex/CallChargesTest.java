@@ -75,6 +75,7 @@ public class CallChargesTest {
 		assertEquals("80", host.text(R.id.NumTotalCharged));
 		charge.findViewById(R.id.LogPaid).performClick();
 		charge.findViewById(R.id.LogNotified).performClick();
+		host.leaveAndReturn(); // the edits stay
 		host.click(R.id.BEdit); // "Guardar"
 
 		assertEquals(1, host.service.ReadPatientAllCallsMaster(1).size());
@@ -131,12 +132,14 @@ public class CallChargesTest {
 		assertFalse(message, message.toLowerCase().contains("saliente"));
 		assertTrue(message, message.contains("Total: 35.25"));
 		assertEquals(MOBILE, host.text(R.id.WNamPhoneNumberToSend));
+		host.type(R.id.WNamDetail, message + " Gracias");
+		host.leaveAndReturn(); // the edited text stays
 
 		host.click(R.id.BEdit);
 		assertEquals(1, host.external.size());
 		Intent sms = host.external.get(0);
 		assertEquals(Intent.ACTION_VIEW, sms.getAction());
-		assertEquals(message, sms.getStringExtra("sms_body"));
+		assertEquals(message + " Gracias", sms.getStringExtra("sms_body"));
 		assertEquals(MOBILE, sms.getStringExtra("address"));
 		assertEquals("Mensaje enviado. Verificar la bandeja de salida", host.dialogMessage());
 	}
