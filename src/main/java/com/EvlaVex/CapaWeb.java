@@ -116,7 +116,7 @@ public class CapaWeb {
 	    NodeList UnicoElemento = doc.getElementsByTagName("ns:return");
 	    Element RespuestaElemento = (Element) UnicoElemento.item(0);
 	    NodeList RespuestaLista = RespuestaElemento.getChildNodes();
-	    String RespuestaValor = (RespuestaLista.getLength()>0) ? RespuestaLista.item(0).getNodeValue() : "";
+	    String RespuestaValor = TextoDe(RespuestaLista);
 	    if (Boolean.parseBoolean(RespuestaValor)) result=true;
 
 		return result;
@@ -186,7 +186,7 @@ public class CapaWeb {
 	    NodeList UnicoElemento = doc.getElementsByTagName("ns:return");
 	    Element RespuestaElemento = (Element) UnicoElemento.item(0);
 	    NodeList RespuestaLista = RespuestaElemento.getChildNodes();
-	    String RespuestaValor = (RespuestaLista.getLength()>0) ? RespuestaLista.item(0).getNodeValue() : "";
+	    String RespuestaValor = TextoDe(RespuestaLista);
 	    if (Boolean.parseBoolean(RespuestaValor)) result=true;
 
 		return result;
@@ -256,13 +256,13 @@ public class CapaWeb {
 	            
 	            FclMensaWeb UnMensaje=new FclMensaWeb();
                 String Str;
-                Str=(CveUsua1Lista.getLength()>0) ? CveUsua1Lista.item(0).getNodeValue() : "";
+                Str=TextoDe(CveUsua1Lista);
                 UnMensaje.CveUsua1=Str;
-                Str=(CveUsua2Lista.getLength()>0) ? CveUsua2Lista.item(0).getNodeValue() : "";
+                Str=TextoDe(CveUsua2Lista);
                 UnMensaje.CveUsua2=Str;
-                Str=(DesAsuntLista.getLength()>0) ? DesAsuntLista.item(0).getNodeValue() : "";
+                Str=TextoDe(DesAsuntLista);
                 UnMensaje.DesAsunt=Str;
-                Str=(FecMensaLista.getLength()>0) ? FecMensaLista.item(0).getNodeValue() : "";
+                Str=TextoDe(FecMensaLista);
                 UnMensaje.FecMensa=Str;
                 
                 list.add(UnMensaje);
@@ -373,7 +373,7 @@ public class CapaWeb {
 		            
 	                FclCoord UnaCoordenada=new FclCoord();
                     String Str;
-                    Str=(FecCoordLista.getLength()>0) ? FecCoordLista.item(0).getNodeValue() : "";
+                    Str=TextoDe(FecCoordLista);
                     try
                     {
                       // Locale.ENGLISH keeps date parsing independent of the device locale. When
@@ -385,9 +385,9 @@ public class CapaWeb {
                     {
                        e.printStackTrace();
                     } 
-                    Str=(NumCoorXLista.getLength()>0) ? NumCoorXLista.item(0).getNodeValue() : "";
+                    Str=TextoDe(NumCoorXLista);
                     UnaCoordenada.NumCoorX=Str;
-                    Str=(NumCoorYLista.getLength()>0) ? NumCoorYLista.item(0).getNodeValue() : "";
+                    Str=TextoDe(NumCoorYLista);
                     UnaCoordenada.NumCoorY=Str;
                     list.add(UnaCoordenada);
                     
@@ -398,4 +398,9 @@ public class CapaWeb {
 		}
 
 	
+	/** The text of an element's first child, or "" for an empty element. */
+	private static String TextoDe(NodeList Lista)
+	{
+		return (Lista.getLength()>0) ? Lista.item(0).getNodeValue() : "";
+	}
 }

@@ -36,11 +36,16 @@ public class AppointmentsAndPrescriptionsTest {
 		host = new AppHost();
 	}
 
-	@Test
-	public void appointmentWritesItsCalendarEventIsReopenedEditedAndOpensItsConsultation() throws Exception {
+	/** The device has one calendar, where the app writes its events. */
+	private void deviceCalendar() {
 		ContentValues calendar = new ContentValues();
 		calendar.put(CalendarContract.Calendars.NAME, "Consultorio");
 		host.app.getContentResolver().insert(CalendarContract.Calendars.CONTENT_URI, calendar);
+	}
+
+	@Test
+	public void appointmentWritesItsCalendarEventIsReopenedEditedAndOpensItsConsultation() throws Exception {
+		deviceCalendar();
 		host.startInstalled(true);
 		host.pickPatient("Ana");
 		host.openChild(9, 0);
@@ -83,9 +88,7 @@ public class AppointmentsAndPrescriptionsTest {
 
 	@Test
 	public void newAppointmentKeepsEditsOnReturnAndWritesTheCalendarOnlyWhenAskedAndAProviderIsThere() throws Exception {
-		ContentValues calendar = new ContentValues();
-		calendar.put(CalendarContract.Calendars.NAME, "Consultorio");
-		host.app.getContentResolver().insert(CalendarContract.Calendars.CONTENT_URI, calendar);
+		deviceCalendar();
 		host.startInstalled(true);
 		host.pickPatient("Ana");
 		host.openChild(9, 0);

@@ -122,13 +122,19 @@ public class WebServiceClientTest {
 		assertNull(new CapaWeb().LeeUltimaCoordenada("Ana Sofía", unreachable()));
 	}
 
-	@Test
-	public void positionIsSentAndTheServiceAnswerIsReturned() throws Exception {
+	/** A position of the user, as the app sends it. */
+	private static FclCoord position(String user) {
 		FclCoord c = new FclCoord();
-		c.PoneCveUsuar("José Luis");
+		c.PoneCveUsuar(user);
 		c.PoneFecCoord("2024-03-05 14:07:09");
 		c.PoneNumCoorX("19.4326");
 		c.PoneNumCoorY("-99.1332");
+		return c;
+	}
+
+	@Test
+	public void positionIsSentAndTheServiceAnswerIsReturned() throws Exception {
+		FclCoord c = position("José Luis");
 		assertTrue(new CapaWeb().EscribeCoordenadaWeb(c, base));
 		assertArrayEquals(new String[] {"2024-03-05 14:07:09", "19.4326", "-99.1332"}, positions.get("José Luis"));
 
@@ -154,11 +160,7 @@ public class WebServiceClientTest {
 
 	@Test
 	public void failedRequestsAndBrokenAnswersGiveTheFailureResult() throws Exception {
-		FclCoord c = new FclCoord();
-		c.PoneCveUsuar("Ana");
-		c.PoneFecCoord("2024-03-05 14:07:09");
-		c.PoneNumCoorX("19.4326");
-		c.PoneNumCoorY("-99.1332");
+		FclCoord c = position("Ana");
 		assertFalse(new CapaWeb().EscribeCoordenadaWeb(c, failing));
 		CapaWeb web = new CapaWeb(); // a failed request after a good one on the same client
 		assertEquals(2, web.ChecaMensajesNuevos("Ana", base).length);
