@@ -265,7 +265,7 @@ private static final String 		BASE_CALENDAR_URI_2_2= "content://com.android.cale
     	event.put("eventTimezone", TimeZone.getDefault( ).getID());
     	Uri eventsUri;
     	// Older Android versions use a different calendar provider authority
-    	if(android.os.Build.VERSION.SDK_INT <= 7) {
+    	if(android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.ECLAIR_MR1) {
     	      eventsUri = Uri.parse(BASE_CALENDAR_URI_PRE_2_2 + "/events");
     	} else {
     	      eventsUri = Uri.parse(BASE_CALENDAR_URI_2_2 + "/events");
@@ -295,7 +295,7 @@ private static final String 		BASE_CALENDAR_URI_2_2= "content://com.android.cale
     	ArrayList<String> MyNumbers= new ArrayList<String>();
         Cursor managedCursor;
         
-    	if(android.os.Build.VERSION.SDK_INT <= 7) {
+    	if(android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.ECLAIR_MR1) {
     	    calendars = Uri.parse(BASE_CALENDAR_URI_PRE_2_2 + "/calendars");
     	} else {
     	    calendars = Uri.parse(BASE_CALENDAR_URI_2_2 + "/calendars");

@@ -147,9 +147,8 @@ public class ConsultationActivity extends Activity implements MyDialogFragmentLi
 	{
 		super.onStart();
 		Intent intent = new Intent(this, MyService.class);
-		// 1 is the value of Context.BIND_AUTO_CREATE, so the service is created if it is not
-		// already running. This bind is paired with the unbind in onStop.
-		bindService(intent, LaConexion, 1);
+		// This bind is paired with the unbind in onStop.
+		bindService(intent, LaConexion, Context.BIND_AUTO_CREATE);
 		
 	}
 	 @Override

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -149,9 +151,8 @@ Cursor AnotherCursor = getEmailData(OneContact.Id);
 		  if (AnotherCursor != null)
 		  { 
 		   if (AnotherCursor.moveToFirst()) {
-		    // "data1" holds the address for email rows and the number for phone rows. Only the
-		    // first matching row of each cursor is used.
-		    OneContact.Email = AnotherCursor.getString(AnotherCursor.getColumnIndex("data1"));
+		    // Only the first matching row of each cursor is used.
+		    OneContact.Email = AnotherCursor.getString(AnotherCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS));
                    }
 		   AnotherCursor.close();
                   }
@@ -159,7 +160,7 @@ AnotherCursor = getPhoneData(OneContact.Id);
 		  if (AnotherCursor != null)
 		  { 
 		   if (AnotherCursor.moveToFirst()) {
-		    OneContact.PhoneNumber = AnotherCursor.getString(AnotherCursor.getColumnIndex("data1"));
+		    OneContact.PhoneNumber = AnotherCursor.getString(AnotherCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                    }
                   }
         // InstanciaMiServicio is only assigned once the service binding connects.
@@ -177,9 +178,8 @@ AnotherCursor = getPhoneData(OneContact.Id);
     protected void onStart() {
     super.onStart();
     Intent intent = new Intent(this, MyService.class);
-    // 1 is the value of Context.BIND_AUTO_CREATE. The startService call in onCreate keeps the
-    // service running between bindings.
-    bindService(intent, LaConexion, 1);
+    // The startService call in onCreate keeps the service running between bindings.
+    bindService(intent, LaConexion, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -230,7 +230,7 @@ System.out.println("IMPORTANTE DEBUG: FINALIZANDO");
                                          android.R.layout.simple_list_item_multiple_choice,
                                          ContactList);
     WContactList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-    WContactList.setCacheColorHint(0);
+    WContactList.setCacheColorHint(Color.TRANSPARENT);
     WContactList.setAdapter(MyAdapter);
 	}
 

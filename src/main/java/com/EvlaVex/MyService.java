@@ -62,7 +62,7 @@ public class MyService extends Service {
 
 		System.out.println("IMPORTANTE: Inicia Servicio");
 		// START_STICKY: siempre reinicia el servicio si es terminado
-		return 1;
+		return START_STICKY;
 
 	}
 

@@ -2,6 +2,7 @@ package com.EvlaVex;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Display;
 import android.widget.ImageView;
@@ -39,9 +40,9 @@ public class SplashActivity extends Activity {
 		HeightScreen = display.getHeight();
 
 
-		// Orientation 1 is portrait. Both branches size from screen height and keep a 4:1 ratio.
+		// Both branches size from screen height and keep a 4:1 ratio.
 		// For example, a portrait height of 800 gives a 400x100 title and a 184x46 sponsor.
-		if ( getResources().getConfiguration().orientation == 1){
+		if ( getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 			WidthTitle =  (int) (HeightScreen * 0.5);
 			HeightTitle =  ((int) (HeightScreen * 0.5)) / 4;
 			ISponsor.getLayoutParams().width =  (int) (HeightScreen * 0.23);
