@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.view.Display;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -14,7 +15,7 @@ import java.util.TimerTask;
 public class SplashActivity extends Activity {
 	
 	private ImageView ISponsor, ITitleSplash;
-	public CountDownTimerDropIn CDTDI;
+	public CountDownTimer TitleTimer;
 	private float LNumX = 0;
 	float Delta;
 	int CenterWidth, WidthScreen, HeightScreen, WidthTitle, HeightTitle, TitleY;
@@ -77,7 +78,7 @@ public class SplashActivity extends Activity {
 		LWidth = 0;
 		// Delta is half the title width over 100. For example, WidthTitle 400 gives Delta 2.0.
 		Delta = (WidthTitle / 2)/100f;
-		CDTDI = new CountDownTimerDropIn(2000,20) {
+		TitleTimer = new CountDownTimer(2000,20) {
 			public void onTick(long millisUntilFinished) {
 				System.out.println("Dentro de HILO" + LNumX + " " + Delta + " " +WidthTitle);
 
@@ -97,7 +98,7 @@ public class SplashActivity extends Activity {
 			public void onFinish() {
 			}
 		};
-		CDTDI.start();	
+		TitleTimer.start();	
 	}
 
 	@Override
