@@ -85,8 +85,6 @@ public class ActividadListaMapa extends Activity{
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         	 @Override
 			   public void onItemClick(AdapterView<?> parent, View v, int position, long id) {				
-        		   	HashMap<String, String> AuxCita = new HashMap< > ();
-        		   	
 					// position indexes FilteredPatients, the list the current adapter shows, not
 					// Pacientes. "NumPatientNumber" must hold a decimal integer or parseInt
 					// throws.

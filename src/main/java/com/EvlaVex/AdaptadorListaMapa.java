@@ -58,8 +58,7 @@ public class AdaptadorListaMapa extends BaseAdapter{
 	        TextView NamLastName = (TextView)vi.findViewById(R.id.NamLastNameLis);
 
 	        
-	        HashMap < String, String > Usuario = new HashMap < >();
-	        Usuario = PacientesGlobal.get(position);
+	        HashMap < String, String > Usuario = PacientesGlobal.get(position);
 	        
 	        NamFirstName.setText(Usuario.get("NamFirstName"));
 	        NamLastName.setText(Usuario.get("NamLastName"));

@@ -59,8 +59,7 @@ public class AdapterForGenericSearch extends BaseAdapter{
 	        TextView WNamName = (TextView)vi.findViewById(R.id.WNamName);
 	       
 	        
-	        HashMap < String, String > Usuario = new HashMap < >();
-	        Usuario = PacientesGlobal.get(position);
+	        HashMap < String, String > Usuario = PacientesGlobal.get(position);
 	        
 	        WNamCode.setText(Usuario.get("Code"));
 	        WNamName.setText(Usuario.get("Name"));

@@ -64,8 +64,7 @@ public class AilmentsActivity extends Activity  implements MyDialogFragmentListe
 	View.OnClickListener BDatAilmentDateEvent  = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			Date OneDate = LocalDatAilmentDate; 
-			OneDialogDate.ShowMyDialogDate(MyContext, MyDialogFragment, "Indique la fecha", "", OneDate, 1);
+			OneDialogDate.ShowMyDialogDate(MyContext, MyDialogFragment, "Indique la fecha", "", LocalDatAilmentDate, 1);
 		}
 	};
 	

@@ -236,9 +236,8 @@ public class AllergiesActivity extends Activity implements MyDialogFragmentListe
 					{
 					// May pass null when no date is set. The final 1 or 2 tells onResultDialogDate
 					// which date to update.
-					Date OneDate=LocalDatInitial;
 			      OneDialogDate.ShowMyDialogDate
-						(MyContext,MyDialogFragment,"Indique la fecha","",OneDate,1);
+						(MyContext,MyDialogFragment,"Indique la fecha","",LocalDatInitial,1);
 					}
 			};
 		View.OnClickListener BDatEndEvent=
@@ -246,9 +245,8 @@ public class AllergiesActivity extends Activity implements MyDialogFragmentListe
 			{
 			public void onClick(View v)
 					{
-					Date OneDate=LocalDatEnd;
 			      OneDialogDate.ShowMyDialogDate
-						(MyContext,MyDialogFragment,"Indique la fecha","",OneDate,2);
+						(MyContext,MyDialogFragment,"Indique la fecha","",LocalDatEnd,2);
 					}
 			};
 
@@ -581,9 +579,8 @@ public class AllergiesActivity extends Activity implements MyDialogFragmentListe
 		     case 0:
 		       if (resultCode == RESULT_OK)
 			       {
-			    	   String TheResult=data.getStringExtra("CODE");
-			    	   PublicNamAllergyCode=TheResult;
-			    	   String LocalProblemName=InstanciaMiServicio.ReadAllergyName(TheResult);
+			    	   PublicNamAllergyCode=data.getStringExtra("CODE");
+			    	   String LocalProblemName=InstanciaMiServicio.ReadAllergyName(PublicNamAllergyCode);
 			    	   BNamAllergyCode.setText(PublicNamAllergyCode+" "+LocalProblemName);
 			    	   // Set so that the service reconnection after returning from the search
 			    	   // skips InitialActivity. Otherwise InitialActivity would reload the stored

@@ -29,7 +29,7 @@ public class AppointmentActivity extends Activity implements MyDialogFragmentLis
 private  static final String			BASE_CALENDAR_URI_PRE_2_2=  "content://calendar";
 private static final String 		BASE_CALENDAR_URI_2_2= "content://com.android.calendar";
 	public  Context 					MyContext;
-	private Button 						BAditional, BElimina, BEdit, BOut, BGuarda, BXXX, BDatAppointment;
+	private Button 						BAditional, BElimina, BEdit, BOut, BGuarda, BDatAppointment;
 	private EditText 					WNamNotes;
 	private TimePicker 					WTimAppointment;
 	private CheckBox					WCreateCalendar;
@@ -147,8 +147,7 @@ private static final String 		BASE_CALENDAR_URI_2_2= "content://com.android.cale
   if (!IntegrityRulesOK()) return; 
   
    		 Calendar cal = Calendar.getInstance();
-   		 Date OneDate = this.LocalDatAppointment;
-   		 cal.setTime(OneDate);
+   		 cal.setTime(this.LocalDatAppointment);
    		 // Day comes from the date dialog and hour and minute from the picker. Seconds and
    		 // milliseconds keep whatever the chosen date carried.
    		 cal.set(Calendar.HOUR_OF_DAY,WTimAppointment.getCurrentHour());
@@ -248,8 +247,7 @@ private static final String 		BASE_CALENDAR_URI_2_2= "content://com.android.cale
 	// One ContentValues is reused, but every key is overwritten each pass, so each calendar gets
 	// the same event. Start equals end, giving a zero-length entry.
 	ContentValues event = new ContentValues();
-	ArrayList<String> TheNumbers= new ArrayList<String>();
-    TheNumbers=GetCalendarNumbers();
+	ArrayList<String> TheNumbers= GetCalendarNumbers();
     for (int i=0;i<TheNumbers.size();i++) {
     	
     	event.put("calendar_id", Integer.parseInt(TheNumbers.get(i)));
@@ -325,8 +323,7 @@ private static final String 		BASE_CALENDAR_URI_2_2= "content://com.android.cale
  View.OnClickListener BDatAppointmentEvent 			= new View.OnClickListener() {
 	  @Override
 	  public void onClick(View v) {
-		  Date  OneDate=LocalDatAppointment;
-		  OneDialogDate.ShowMyDialogDate(MyContext, MyDialogFragment,  "Indique la fecha", "", OneDate,1); 
+		  OneDialogDate.ShowMyDialogDate(MyContext, MyDialogFragment,  "Indique la fecha", "", LocalDatAppointment,1); 
 	  }
 	};
  View.OnClickListener BEditEvent 		= new View.OnClickListener() {

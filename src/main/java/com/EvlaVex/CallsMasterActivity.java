@@ -594,8 +594,7 @@ public class CallsMasterActivity extends Activity {
 
 
 		            // Always true, so saving is never blocked.
-		            boolean BanderaError = true;
-					return BanderaError;
+		            return true;
 	}
 
 	public void DeployList() {

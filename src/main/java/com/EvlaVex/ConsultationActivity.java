@@ -208,10 +208,9 @@ public class ConsultationActivity extends Activity implements MyDialogFragmentLi
 	{
 		if (IntegrityRulesOK())
 		{
-			Date OneDate=LocalDatConsultation;
 			Calendar cal=Calendar.getInstance();
 		    // The Calendar round trip returns the same instant as LocalDatConsultation.
-		    cal.setTime(OneDate);
+		    cal.setTime(LocalDatConsultation);
 			
 	        if (FlagNew.equals("YES"))
 	        {
@@ -351,9 +350,7 @@ public void CancelActivityContinue(boolean DeployData)
 	View.OnClickListener BDatConsultationEvent=new View.OnClickListener() {
         public void onClick(View V)
         {	
-        	Date OneDate=LocalDatConsultation;
-
-        	OneDialogDate.ShowMyDialogDate(MyContext, MyDialogFragment, "Indique la fecha", "", OneDate, 1);
+        	OneDialogDate.ShowMyDialogDate(MyContext, MyDialogFragment, "Indique la fecha", "", LocalDatConsultation, 1);
 	        
 	    }
 	};

@@ -303,8 +303,7 @@ public class FaqsActivity extends Activity implements MyDialogFragmentListener {
 	}
 
 	public boolean IntegrityRulesOK(){ 
-		boolean RetBollean = true;
-		return RetBollean;
+		return true;
 	}
 
 	// Este método se invoca cuando se preguntó si habia que cancelar y el usuario dio OK

@@ -100,8 +100,6 @@ public class GenericSearchActivity  extends Activity {
    	        public void onItemClick(AdapterView<?> parent, View view,
    	                int position, long id) {
       	 
-  		    HashMap<String, String> Reng=new HashMap<String, String>();  		    
-  	        
     		// Meto a un intent el elemento elegido por el usuario
     		Intent resultIntent = new Intent();
     		// position indexes FilteredDataList, which is the list bound to the adapter, not

@@ -276,8 +276,7 @@ public class MainActivity extends Activity
 					}
 					else
 					{
-				        PatientAppointments OneSpecialPatient = new PatientAppointments();
-						OneSpecialPatient=AppointmentsList.get(childPosition-1);
+				        PatientAppointments OneSpecialPatient = AppointmentsList.get(childPosition-1);
 				        NumAppointment=OneSpecialPatient.getNumAppointment();
 					}
 
@@ -302,8 +301,7 @@ public class MainActivity extends Activity
 					}
 					else
 					{
-				        PatientConsultation OneSpecialPatient = new PatientConsultation();
-						OneSpecialPatient=ConsultationList.get(childPosition-1);
+				        PatientConsultation OneSpecialPatient = ConsultationList.get(childPosition-1);
 				        NumConsultation=OneSpecialPatient.getNumConsultation();
 				        NumAppointment=OneSpecialPatient.getNumAppointment();
 					}
@@ -325,8 +323,7 @@ public class MainActivity extends Activity
 					}
 					else
 					{
-				        PatientPrescription OneSpecialPatient = new PatientPrescription();
-						OneSpecialPatient=PrescriptionList.get(childPosition-1);
+				        PatientPrescription OneSpecialPatient = PrescriptionList.get(childPosition-1);
 						NumPrescription=OneSpecialPatient.getNumPrescription();	        
 					}
 
@@ -346,8 +343,7 @@ public class MainActivity extends Activity
 					}
 					else
 					{
-				        PatientCallsMaster OneSpecialPatient = new PatientCallsMaster();
-						OneSpecialPatient=CallsMasterList.get(childPosition-1);
+				        PatientCallsMaster OneSpecialPatient = CallsMasterList.get(childPosition-1);
 						NumMaster=OneSpecialPatient.getNumMaster();	        
 					}
 
@@ -877,8 +873,6 @@ public class MainActivity extends Activity
 	    public View getChildView(int groupPosition, int childPosition,
 	            boolean isLastChild, View convertView, ViewGroup parent) 
 	    {
-	        String s = getChild(groupPosition, childPosition).get(0);
-	        
 	        View v;
 
 	        // The layout is chosen by group. Groups 1 and 2 share ailmentslist, and any other
@@ -1300,8 +1294,7 @@ public class MainActivity extends Activity
 	    		}
 	    		else
 	    		{
-			        PatientAppointments OneSpecialPatient = new PatientAppointments();
-					OneSpecialPatient=AppointmentsList.get(childPosition-1);
+			        PatientAppointments OneSpecialPatient = AppointmentsList.get(childPosition-1);
 					// Appointments show date and time, while consultations below show the date
 					// only.
 					WDatAppointmentInList.setText(MyUtilities.MyConvertDateTimeToText(OneSpecialPatient.getDatAppointment()));
@@ -1332,8 +1325,7 @@ public class MainActivity extends Activity
 	    		}
 	    		else
 	    		{
-			        PatientConsultation OneSpecialPatient = new PatientConsultation();
-					OneSpecialPatient=ConsultationList.get(childPosition-1);
+			        PatientConsultation OneSpecialPatient = ConsultationList.get(childPosition-1);
 					WDatConsultationInList.setText(MyUtilities.MyConvertDateToText(OneSpecialPatient.getDatConsultation()));
 	    		}
 				
@@ -1363,13 +1355,10 @@ public class MainActivity extends Activity
 	    		}
 	    		else
 	    		{
-			        PatientPrescription OneSpecialPatient = new PatientPrescription();
-					OneSpecialPatient=PrescriptionList.get(childPosition-1);
-					final StringBuffer LocalString= new StringBuffer();					
-					LocalString.append(PreparesPrescriptionComments(OneSpecialPatient));
+			        PatientPrescription OneSpecialPatient = PrescriptionList.get(childPosition-1);
 					// The text is HTML, so Html.fromHtml renders the bold blue spans built by
 					// PreparesPrescriptionComments.
-					WDatPrescriptionInList.setText(Html.fromHtml(LocalString.toString()));
+					WDatPrescriptionInList.setText(Html.fromHtml(PreparesPrescriptionComments(OneSpecialPatient).toString()));
 	    		}
 				
 	        }	           
@@ -1398,11 +1387,8 @@ public class MainActivity extends Activity
 	    		}
 	    		else
 	    		{
-			        PatientCallsMaster OneSpecialPatient = new PatientCallsMaster();
-					OneSpecialPatient=CallsMasterList.get(childPosition-1);
-					final StringBuffer LocalString= new StringBuffer();					
-					LocalString.append(PreparesCallsComments(OneSpecialPatient));
-					WNumMasterInList.setText(Html.fromHtml(LocalString.toString()));
+			        PatientCallsMaster OneSpecialPatient = CallsMasterList.get(childPosition-1);
+					WNumMasterInList.setText(Html.fromHtml(PreparesCallsComments(OneSpecialPatient).toString()));
 	    		}
 				
 	        }	        
@@ -1538,8 +1524,7 @@ public class MainActivity extends Activity
 		TheData+="\n";
 		TheData+="Problemas médicos:\n";
 		boolean AtLeastOne=false;
-		ArrayList<String> LocalMedicalProblemsList = new ArrayList<String>();
-		LocalMedicalProblemsList=InstanciaMiServicio.ReadPatientAllMedicalProblems(LocalNumPatient);
+		ArrayList<String> LocalMedicalProblemsList = InstanciaMiServicio.ReadPatientAllMedicalProblems(LocalNumPatient);
 		for(int i=0; i<LocalMedicalProblemsList.size();i++)
 		{
 			// Entries are read as a code, one separator character and then the text, so
@@ -1553,8 +1538,7 @@ public class MainActivity extends Activity
 		if(!AtLeastOne) TheData+="(ninguno registrado) \n";
 		TheData+="Ultima consulta: \n";
 		
-		ArrayList<PatientConsultation> LocalConsultationList = new ArrayList<PatientConsultation>();
-		LocalConsultationList = InstanciaMiServicio.ReadPatientAllConsultation(LocalNumPatient);
+		ArrayList<PatientConsultation> LocalConsultationList = InstanciaMiServicio.ReadPatientAllConsultation(LocalNumPatient);
 		PatientConsultation LastConsultation=null;
 		// The latest consultation is taken to be the last element in the order the service returns
 		// them.

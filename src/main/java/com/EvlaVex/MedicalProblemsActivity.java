@@ -169,19 +169,15 @@ public class MedicalProblemsActivity extends Activity implements MyDialogFragmen
     public boolean publicYetPassed = false;
     View.OnClickListener BDatInitialEvent = new View.OnClickListener() {
         public void onClick(View v) {
-        	Date OneDate;      	
-        	OneDate = LocalDatInitial;     	
         	// The dialog id 1 tells onResultDialogDate to fill the initial date. The end date uses
         	// 2.
-        	OneDialogDate.ShowMyDialogDate(MyContext, MyDialogFragment, "Indique la fecha", "", OneDate, 1);
+        	OneDialogDate.ShowMyDialogDate(MyContext, MyDialogFragment, "Indique la fecha", "", LocalDatInitial, 1);
        }
     };
     
 	View.OnClickListener BDatEndEvent = new View.OnClickListener() {
         public void onClick(View v) {
-        	Date OneDate;     	
-        	OneDate = LocalDatEnd;
-        	OneDialogDate.ShowMyDialogDate(MyContext, MyDialogFragment, "Indique la fecha", "", OneDate, 2);
+        	OneDialogDate.ShowMyDialogDate(MyContext, MyDialogFragment, "Indique la fecha", "", LocalDatEnd, 2);
        }
     };
     
@@ -454,15 +450,13 @@ public class MedicalProblemsActivity extends Activity implements MyDialogFragmen
 	  public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    super.onActivityResult(requestCode, resultCode, data);
 
-	    String TheResult;
 	    String LocalProblemName;
 	    
 	    System.out.println("En onActivityResult");
 	    switch (requestCode) {
 	    case (0) : {
 	      if (resultCode == Activity.RESULT_OK) {
-	    	  TheResult = data.getStringExtra("CODE");
-	    	  PublicNamMedicalProblemCode = TheResult;
+	    	  PublicNamMedicalProblemCode = data.getStringExtra("CODE");
 	    	  LocalProblemName = InstanciaMiServicio.ReadMedicalProblemsName(PublicNamMedicalProblemCode); 
 	    	  BNamMedicalProblemCode.setText(PublicNamMedicalProblemCode + " " + LocalProblemName);
 	    	  // Set after a code is picked, so that the reconnect that follows the return from the

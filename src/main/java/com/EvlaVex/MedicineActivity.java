@@ -226,10 +226,9 @@ public class MedicineActivity extends Activity implements MyDialogFragmentListen
 		@Override
 		public void onClick(View v)
 		{
-            Date OneDate = LocalDatInitial;
             // The last argument tells the dialog which date it edits. onResultDialogDate treats 1
             // as the start date and any other value as the end date.
-            OneDialogDate.ShowMyDialogDate(MyContext, MyDialogFragment, "Indique la fecha", "", OneDate, 1);
+            OneDialogDate.ShowMyDialogDate(MyContext, MyDialogFragment, "Indique la fecha", "", LocalDatInitial, 1);
 		}
 	};	
 	
@@ -240,8 +239,7 @@ public class MedicineActivity extends Activity implements MyDialogFragmentListen
 		@Override
 		public void onClick(View v)
 		{
-            Date OneDate = LocalDatEnd;
-			OneDialogDate.ShowMyDialogDate(MyContext, MyDialogFragment, "Indique la fecha", "", OneDate, 2);
+			OneDialogDate.ShowMyDialogDate(MyContext, MyDialogFragment, "Indique la fecha", "", LocalDatEnd, 2);
 		}
 	};			
 	
@@ -596,8 +594,7 @@ public class MedicineActivity extends Activity implements MyDialogFragmentListen
 	            if (resultCode == Activity.RESULT_OK)
 	            {
 	                // Se recibe el medicamento seleccionado.
-	        		String TheResult = data.getStringExtra("CODE");
-	    			PublicNamMedicineCode = TheResult;
+	    			PublicNamMedicineCode = data.getStringExtra("CODE");
 	    			
 	                String LocalProblemName = InstanciaMiServicio.ReadMedicineName(PublicNamMedicineCode);
 		            BNamMedicineCode.setText(PublicNamMedicineCode + " " + LocalProblemName);	    			

@@ -99,7 +99,7 @@ public class MyDataBaseInteraction
 		}
 		
 		// When nothing matches, the result is a zero-length array, never null.
-		return (Message[]) list.toArray(new Message[list.size()]);
+		return list.toArray(new Message[list.size()]);
 	}	
 	
 }

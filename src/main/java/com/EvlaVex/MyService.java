@@ -2056,11 +2056,9 @@ public ArrayList<String> ReadPatientAllMedicine(int NumPatientNumber) {
 	
 	public ArrayList<HashMap<String, String>> LeePacientesEnServicio() {
 		ArrayList<HashMap<String,String>>ListaPacientes;
-		ListaPacientes = new ArrayList<HashMap<String, String>>();
 		
 		MyDataBase.open(getFilesDir()+"/EvlaVex", "LeePacientesEnServicio()");
 		
-        // The empty list created above is replaced by the list LeePacientes returns.
         ListaPacientes=MyDataBase.LeePacientes();
 		
 		MyDataBase.close("LeePacientesEnServicio()");

@@ -73,8 +73,6 @@ public class MyUtilities
 	// ---------------------------------------------------------
 	public static String formatAmount(float num)
 	{
-		String string = "";
-
 		// For example, 1234.5f gives "1,234.5" in any locale. At most two decimals are kept and
 		// trailing zeros are dropped. Both separators are forced, so callers can strip the commas
 		// and parse the rest with Float.parseFloat.
@@ -83,9 +81,7 @@ public class MyUtilities
 		decimalFormateSymbol.setGroupingSeparator(',');
 		decimalFormateSymbol.setDecimalSeparator('.');
 		decimalFormat.setDecimalFormatSymbols(decimalFormateSymbol);
-		string = decimalFormat.format(num);
-
-		return string;
+		return decimalFormat.format(num);
 	}
 	
 }

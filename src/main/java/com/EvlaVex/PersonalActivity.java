@@ -547,9 +547,8 @@ public void InitialActivity() {
 View.OnClickListener BDatDateOfBirthEvent = new View.OnClickListener() {
 	@Override
 	public void onClick(View v) {
-       Date OneDate = LocalDatDateOfBirth;
        OneDialogDate.ShowMyDialogDate(MyContext, MyDialogFragment,
-			                "Indique la fecha de nacimiento","",OneDate,1);
+			                "Indique la fecha de nacimiento","",LocalDatDateOfBirth,1);
 	}
 };
 

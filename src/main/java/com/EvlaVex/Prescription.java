@@ -85,9 +85,8 @@ public class Prescription extends Activity implements MyDialogFragmentListener  
 	
 	View.OnClickListener BDatPrescriptionEvent = new View.OnClickListener(){
 	      public void onClick(View v) {
-	    	Date OneDate= LocalDatPrescription;
 	    	OneDialogDate.ShowMyDialogDate(MyContext, MyDialogFragment, "Indique la fecha", "", 
-		    		OneDate, 1);
+		    		LocalDatPrescription, 1);
 	      }};
 	
 	

@@ -334,8 +334,7 @@ public class PrescriptionDetail extends Activity {
 	   	      case (0) : { 
    	            if (resultCode == Activity.RESULT_OK) { 
    	               // The search screen returns the chosen medicine code under "CODE".
-   	               String TheResult = data.getStringExtra("CODE");
-   	               PublicNamMedicineCode = TheResult;
+   	               PublicNamMedicineCode = data.getStringExtra("CODE");
    	               String LocalProblemName = InstanciaMiServicio.ReadMedicineName(PublicNamMedicineCode);
    	               BNamMedicineCode.setText(PublicNamMedicineCode+" "+LocalProblemName);
    	               // Kept true so the reconnection that follows this return leaves the form as it

@@ -10,7 +10,7 @@ import android.widget.TextView;
 public class ShowMyDialog {
 
 	/*Dialogo de pregunta: el boton OK contesta "OK" al listener*/
-	public void ShowMyDialogQuestion(Context context, final MyDialogFragmentListener Fragment, String MyTitle, String MyMessage) {
+	public void ShowMyDialogQuestion(Context context, final MyDialogFragmentListener Listener, String MyTitle, String MyMessage) {
 		final Dialog dialog = MakeDialog(context, R.layout.myquestiondialog, MyTitle, MyMessage);
 
 		Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonOK);
@@ -19,10 +19,10 @@ public class ShowMyDialog {
 		dialogButtonOK.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
-				if (Fragment.isInsert()) {
-					Fragment.onResultDialogExit("OK");
+				if (Listener.isInsert()) {
+					Listener.onResultDialogExit("OK");
 				} else {
-					Fragment.onResultDialogCancel("OK");
+					Listener.onResultDialogCancel("OK");
 				}
 			}
 		});

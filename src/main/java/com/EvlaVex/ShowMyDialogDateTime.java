@@ -14,7 +14,7 @@ import java.util.Date;
 public class ShowMyDialogDateTime {
 
 	/*Dialogo para las dates*/
-	public void ShowMyDialogDate(Context context, final MyDialogFragmentListener Fragment,String MyTitle, String MyMessage, final Date inputDate, final int NumDate) {
+	public void ShowMyDialogDate(Context context, final MyDialogFragmentListener Listener,String MyTitle, String MyMessage, final Date inputDate, final int NumDate) {
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.mydatedialog);
@@ -44,20 +44,18 @@ public class ShowMyDialogDateTime {
 		dialogButtonOK.setOnClickListener(new View.OnClickListener() {  
 			@SuppressWarnings("deprecation")
 			public void onClick(View v) {
-				MyDialogFragmentListener activity = (MyDialogFragmentListener) Fragment; 
 				// The deprecated Date constructor takes the year minus 1900 and a 0-based month,
 				// matching DatePicker's month. The time of day is local midnight.
 				Date OneDate = new Date(datePicker1.getYear() - 1900, datePicker1.getMonth(), datePicker1.getDayOfMonth() );
-				activity.onResultDialogDate(OneDate, NumDate);
+				Listener.onResultDialogDate(OneDate, NumDate);
 				dialog.dismiss();		 
 			}
 		});
 
 		dialogButtonCancel.setOnClickListener(new View.OnClickListener() {  
 			public void onClick(View v) {
-				MyDialogFragmentListener activity = (MyDialogFragmentListener) Fragment;
 				// Cancel returns the unchanged input date, which may be null.
-				activity.onResultDialogDate(inputDate, NumDate);
+				Listener.onResultDialogDate(inputDate, NumDate);
 				dialog.dismiss();
 			}
 		});
