@@ -18,22 +18,22 @@ import java.util.HashMap;
 public class AdapterForGenericSearch extends BaseAdapter{
 	
 	private Activity activity;
-    private ArrayList < HashMap < String,String > > PacientesGlobal;
+    private ArrayList < HashMap < String,String > > DataListGlobal;
     /**
      * Static, so every new adapter overwrites the inflater shared by all instances.
      */
     private static LayoutInflater inflater=null;
 	
 	public AdapterForGenericSearch(Activity actividad,
-			ArrayList < HashMap <String, String > > MessagePatient) {
+			ArrayList < HashMap <String, String > > TheDataList) {
 		super();
 		activity = actividad;
-        PacientesGlobal = MessagePatient;
+        DataListGlobal = TheDataList;
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public int getCount() {
-        return PacientesGlobal.size();
+        return DataListGlobal.size();
     }
 
     /**
@@ -59,10 +59,10 @@ public class AdapterForGenericSearch extends BaseAdapter{
 	        TextView WNamName = (TextView)vi.findViewById(R.id.WNamName);
 	       
 	        
-	        HashMap < String, String > Usuario = PacientesGlobal.get(position);
+	        HashMap < String, String > OnePair = DataListGlobal.get(position);
 	        
-	        WNamCode.setText(Usuario.get("Code"));
-	        WNamName.setText(Usuario.get("Name"));
+	        WNamCode.setText(OnePair.get("Code"));
+	        WNamName.setText(OnePair.get("Name"));
 	        
 	        return vi;
 	    }

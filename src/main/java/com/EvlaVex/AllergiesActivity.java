@@ -185,9 +185,9 @@ public class AllergiesActivity extends Activity implements MyDialogFragmentListe
 				LocalDatEnd=null;
 				}
 
-			String LocalProblemName=InstanciaMiServicio.ReadAllergyName(OnePatient.getNamAllergyCode());
+			String LocalAllergyName=InstanciaMiServicio.ReadAllergyName(OnePatient.getNamAllergyCode());
 			PublicNamAllergyCode=OnePatient.getNamAllergyCode();
-			BNamAllergyCode.setText(PublicNamAllergyCode+" "+LocalProblemName);
+			BNamAllergyCode.setText(PublicNamAllergyCode+" "+LocalAllergyName);
 			}
 		}
 
@@ -580,8 +580,8 @@ public class AllergiesActivity extends Activity implements MyDialogFragmentListe
 		       if (resultCode == RESULT_OK)
 			       {
 			    	   PublicNamAllergyCode=data.getStringExtra("CODE");
-			    	   String LocalProblemName=InstanciaMiServicio.ReadAllergyName(PublicNamAllergyCode);
-			    	   BNamAllergyCode.setText(PublicNamAllergyCode+" "+LocalProblemName);
+			    	   String LocalAllergyName=InstanciaMiServicio.ReadAllergyName(PublicNamAllergyCode);
+			    	   BNamAllergyCode.setText(PublicNamAllergyCode+" "+LocalAllergyName);
 			    	   // Set so that the service reconnection after returning from the search
 			    	   // skips InitialActivity. Otherwise InitialActivity would reload the stored
 			    	   // record and overwrite the code just chosen.

@@ -82,10 +82,10 @@ public class CallsMasterActivity extends Activity {
   	  		BSend.setOnClickListener(BSendEvent);
 	
         	intent = getIntent();
-        	String strName = intent.getStringExtra("NumMaster");
+        	String StrNumMaster = intent.getStringExtra("NumMaster");
         	// parseInt throws if the extra is missing or not a number. 0 means no master was
         	// chosen, and the call log is scanned for new calls.
-        	NumMaster = Integer.parseInt(strName);
+        	NumMaster = Integer.parseInt(StrNumMaster);
         	FlagNew = intent.getStringExtra("FlagNew");
 	        	        	   
         	//Al cambiar el foco, se da formato de monto al costo explícito

@@ -635,7 +635,7 @@ public class DBAdapter {
    * SQLite returns.
    */
   public ArrayList<HashMap<String, String>> ReadLotMedicalProblemsTypeTableInHash() {
-	 ArrayList<HashMap<String, String>> MedicineTypeList = new ArrayList<HashMap<String, String>>();
+	 ArrayList<HashMap<String, String>> MedicalProblemsTypeList = new ArrayList<HashMap<String, String>>();
 	 Cursor CursorLocal;
 	 HashMap<String, String> OnePair;
 	 CursorLocal = ReadLotMedicalProblemsTypeTable();
@@ -646,14 +646,14 @@ public class DBAdapter {
 			   OnePair = new HashMap<String, String>();
 			   OnePair.put("Code", CursorLocal.getString(0));         
 			   OnePair.put("Name", CursorLocal.getString(1));  
-			   MedicineTypeList.add(OnePair);
+			   MedicalProblemsTypeList.add(OnePair);
 		   } while (CursorLocal.moveToNext());
 	 }
 	 if (!CursorLocal.isClosed())  
 		 {  
 			 CursorLocal .close();  
 		 }  
-	 return MedicineTypeList; 
+	 return MedicalProblemsTypeList; 
   }
   
   /**

@@ -94,8 +94,8 @@ SparseBooleanArray checked = WContactList.getCheckedItemPositions();
                 // Loop until every checked position has been processed
                 while (progressBarStatus < checked.size()) {
  
-                    // Process Some Tasks
-                    doSomeTasks();
+                    // Import the next checked contact
+                    ImportNextCheckedContact();
                     
                     // Increase Value Of ProgressStatus Integer
                     progressBarStatus++;
@@ -130,7 +130,7 @@ SparseBooleanArray checked = WContactList.getCheckedItemPositions();
         }).start();
     }
     
-  public void doSomeTasks()
+  public void ImportNextCheckedContact()
   {
     Date OneDate = new Date (110,1,1);
     SparseBooleanArray checked = WContactList.getCheckedItemPositions();

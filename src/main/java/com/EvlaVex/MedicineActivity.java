@@ -178,11 +178,11 @@ public class MedicineActivity extends Activity implements MyDialogFragmentListen
             }
 	            
             // The service must already be bound when this method runs.
-            String LocalProblemName = InstanciaMiServicio.ReadMedicineName(OnePatient.getNamMedicineCode());
+            String LocalMedicineName = InstanciaMiServicio.ReadMedicineName(OnePatient.getNamMedicineCode());
             PublicNamMedicineCode = OnePatient.getNamMedicineCode();
 
             // The button shows the code, a space, and then the medicine name.
-            BNamMedicineCode.setText(PublicNamMedicineCode + " " + LocalProblemName);
+            BNamMedicineCode.setText(PublicNamMedicineCode + " " + LocalMedicineName);
 	    }
 	}
 
@@ -596,8 +596,8 @@ public class MedicineActivity extends Activity implements MyDialogFragmentListen
 	                // Se recibe el medicamento seleccionado.
 	    			PublicNamMedicineCode = data.getStringExtra("CODE");
 	    			
-	                String LocalProblemName = InstanciaMiServicio.ReadMedicineName(PublicNamMedicineCode);
-		            BNamMedicineCode.setText(PublicNamMedicineCode + " " + LocalProblemName);	    			
+	                String LocalMedicineName = InstanciaMiServicio.ReadMedicineName(PublicNamMedicineCode);
+		            BNamMedicineCode.setText(PublicNamMedicineCode + " " + LocalMedicineName);	    			
 
 		    		// This tells onServiceConnected to skip the reload when the service is bound
 		    		// again after returning from search.

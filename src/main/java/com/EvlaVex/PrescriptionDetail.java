@@ -85,10 +85,10 @@ public class PrescriptionDetail extends Activity {
 	        BOut.setOnClickListener(BOutEvent);
 	        
 	        intent = getIntent();
-	        String TheResult = intent.getStringExtra("NumPrescription");
+	        String StrNumPrescription = intent.getStringExtra("NumPrescription");
 	        // The prescription number arrives as a String extra; a missing or non-numeric value
 	        // makes parseInt throw here.
-	        NumPrescription = Integer.parseInt(TheResult);
+	        NumPrescription = Integer.parseInt(StrNumPrescription);
 	        FlagNew = intent.getStringExtra("FlagNew");
 	        
 	    }
@@ -335,8 +335,8 @@ public class PrescriptionDetail extends Activity {
    	            if (resultCode == Activity.RESULT_OK) { 
    	               // The search screen returns the chosen medicine code under "CODE".
    	               PublicNamMedicineCode = data.getStringExtra("CODE");
-   	               String LocalProblemName = InstanciaMiServicio.ReadMedicineName(PublicNamMedicineCode);
-   	               BNamMedicineCode.setText(PublicNamMedicineCode+" "+LocalProblemName);
+   	               String LocalMedicineName = InstanciaMiServicio.ReadMedicineName(PublicNamMedicineCode);
+   	               BNamMedicineCode.setText(PublicNamMedicineCode+" "+LocalMedicineName);
    	               // Kept true so the reconnection that follows this return leaves the form as it
    	               // is.
    	               publicYetPassed = true;
