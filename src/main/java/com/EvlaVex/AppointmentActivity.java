@@ -74,8 +74,7 @@ private static final String 		BASE_CALENDAR_URI_2_2= "content://com.android.cale
   // The caller must supply FlagNew, because it is compared with equals without a null check. A
   // missing NumAppointment extra means 0, and a non-numeric one makes parseInt throw.
   this.FlagNew=intent.getStringExtra("FlagNew");
-  String StrNumAppointment;
-  StrNumAppointment=intent.getStringExtra("NumAppointment");
+  String StrNumAppointment=intent.getStringExtra("NumAppointment");
   if (StrNumAppointment!=null) this.NumAppointment =Integer.parseInt(StrNumAppointment);
   else this.NumAppointment =0;          
   
